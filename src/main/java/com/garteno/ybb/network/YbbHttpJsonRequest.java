@@ -99,6 +99,8 @@ public abstract class YbbHttpJsonRequest<T extends YbbHttpResponse> extends Requ
 			netWorkResponseListener.onNetWorkSuccess(response);
 		}
 		if (handleCustomErr && response != null && response.getStatus() != 0) {
+			// The listener, which would close the progress dialog, is not called.
+			Utils.closeDialog();
 			String text = StringUtils.isNotEmpty(response.getMsg()) ? response.getMsg() : response.getContent();
 			if (StringUtils.isNotEmpty(text)) {
 				Utils.makeToastAndShow(YbbApplication.getInstance(), text);

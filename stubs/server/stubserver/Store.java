@@ -1,5 +1,5 @@
 /*
- * Stand-in of the app's server: its in-memory data (users, SMS codes, service addresses) and the
+ * Stand-in of the app's server: its in-memory data (users, feedback, SMS codes, service addresses) and the
  * seed catalogue read from the class path resource "/seed.json".
  */
 package stubserver;
@@ -113,6 +113,16 @@ public class Store {
 		return users.get(phone);
 	}
 
+	/** The user with this userId, or null. */
+	public synchronized User userById(String userId) {
+		for (User user : users.values()) {
+			if (user.userId.equals(userId)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
 	public synchronized User addUser(String phone, String password, String typeId) {
 		User user = new User();
 		user.userId = newId();
@@ -123,6 +133,23 @@ public class Store {
 		user.hospitalId = "";
 		users.put(phone, user);
 		return user;
+	}
+
+	// ---- feedback
+
+	/** Feedback texts as sent: {id, userId, content}, oldest first. */
+	private final List<Map<String, Object>> feedbacks = new ArrayList<Map<String, Object>>();
+
+	public synchronized void addFeedback(String userId, String content) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("id", newId());
+		row.put("userId", userId);
+		row.put("content", content);
+		feedbacks.add(row);
+	}
+
+	public synchronized List<Map<String, Object>> feedbacks() {
+		return new ArrayList<Map<String, Object>>(feedbacks);
 	}
 
 	// ---- SMS codes

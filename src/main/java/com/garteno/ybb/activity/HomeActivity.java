@@ -1,16 +1,46 @@
 package com.garteno.ybb.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garteno.ybb.R;
+import com.garteno.ybb.app.TitleBarManager;
+import com.garteno.ybb.app.YbbApplication;
 import com.garteno.ybb.base.BaseActivity;
+import com.garteno.ybb.db.entity.UserInfo;
+import com.garteno.ybb.util.Utils;
 import com.garteno.ybb.view.LoadingPage;
 
 /**
- * 主界面, opened after login.
+ * 主界面, opened after login: a bottom bar of four parts. 首页 (rows to the ordering, 陪护, 资讯,
+ * 活动 and search screens), 购物车 (container fl_home_cart), 订单 (container fl_home_order) and
+ * 我的 (nickname, phone and rows to the user's screens). The cart fragments borrow the title bar
+ * through getTitleBarManager().
  */
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends BaseActivity implements View.OnClickListener {
+
+    /** BasicInformationNicknameActivity answers with result 201 and the new nickname as "name". */
+    private static final int REQUEST_NICKNAME = 1;
+    private static final int RESULT_NICKNAME = 201;
+    private static final int[] TITLES = {R.string.home_tab_index, R.string.home_tab_cart,
+            R.string.home_tab_order, R.string.home_tab_mine};
+
+    private TitleBarManager titleBarManager;
+    private View[] tabs;
+    private View[] parts;
+    private TextView tv_mine_nickname;
+    private TextView tv_mine_phone;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        titleBarManager = new TitleBarManager();
+        titleBarManager.init(this, getSupportActionBar());
+        selectTab(0);
+    }
 
     @Override
     protected void initBaseData() {
@@ -19,11 +49,81 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public View createSuccessView(LayoutInflater inflater) {
-        return inflater.inflate(R.layout.activity_home, null);
+        View view = inflater.inflate(R.layout.activity_home, null);
+        tabs = new View[]{view.findViewById(R.id.tv_tab_index), view.findViewById(R.id.tv_tab_cart),
+                view.findViewById(R.id.tv_tab_order), view.findViewById(R.id.tv_tab_mine)};
+        parts = new View[]{view.findViewById(R.id.ll_home_index), view.findViewById(R.id.fl_home_cart),
+                view.findViewById(R.id.fl_home_order), view.findViewById(R.id.ll_home_mine)};
+        for (View tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        int[] rows = {R.id.tv_home_medical_plan, R.id.tv_home_restaurant_booking, R.id.tv_home_accompany,
+                R.id.tv_home_information, R.id.tv_home_activities, R.id.tv_home_search,
+                R.id.tv_mine_info, R.id.tv_mine_address, R.id.tv_mine_account, R.id.tv_mine_integral,
+                R.id.tv_mine_setup};
+        for (int row : rows) {
+            view.findViewById(row).setOnClickListener(this);
+        }
+        tv_mine_nickname = (TextView) view.findViewById(R.id.tv_mine_nickname);
+        tv_mine_phone = (TextView) view.findViewById(R.id.tv_mine_phone);
+        UserInfo user = YbbApplication.getInstance().getMyUserInfo();
+        if (user != null) {
+            tv_mine_nickname.setText(user.getNickName());
+            tv_mine_phone.setText(user.getUserName());
+        }
+        return view;
     }
 
     @Override
     protected LoadingPage.LoadResult load() {
         return LoadingPage.LoadResult.success;
+    }
+
+    /** The title bar, which the cart and order fragments set up as a two-tab bar. */
+    public TitleBarManager getTitleBarManager() {
+        return titleBarManager;
+    }
+
+    /** Shows part index (0 首页, 1 购物车, 2 订单, 3 我的) and marks its tab. */
+    private void selectTab(int index) {
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+            parts[i].setVisibility(i == index ? View.VISIBLE : View.GONE);
+        }
+        titleBarManager.showCommonTitleBar(TITLES[index], R.drawable.common_back, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_tab_index:
+                selectTab(0);
+                break;
+            case R.id.tv_tab_cart:
+                selectTab(1);
+                break;
+            case R.id.tv_tab_order:
+                selectTab(2);
+                break;
+            case R.id.tv_tab_mine:
+                selectTab(3);
+                break;
+            case R.id.tv_mine_info:
+                Intent intent = new Intent(this, BasicInformationNicknameActivity.class);
+                intent.putExtra("nickname", tv_mine_nickname.getText().toString());
+                startActivityForResult(intent, REQUEST_NICKNAME);
+                break;
+            case R.id.tv_mine_setup:
+                Utils.moveTo(this, SetUpActivity.class);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_NICKNAME && resultCode == RESULT_NICKNAME && data != null) {
+            tv_mine_nickname.setText(data.getStringExtra("name"));
+        }
     }
 }

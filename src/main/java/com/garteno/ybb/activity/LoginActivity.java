@@ -27,7 +27,7 @@ import com.lidroid.xutils.exception.DbException;
 
 /**
  * 登录 (launcher): phone + password; the user is kept in YbbApplication and the UserInfo table,
- * the server params are loaded, then HomeActivity opens.
+ * the server params are loaded, then HomeActivity opens. 注册 opens RegisteredActivity.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private EditText et_phone;
@@ -52,6 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         et_phone = (EditText) view.findViewById(R.id.et_phone);
         et_password = (EditText) view.findViewById(R.id.et_password);
         view.findViewById(R.id.btn_login).setOnClickListener(this);
+        view.findViewById(R.id.tv_register).setOnClickListener(this);
         return view;
     }
 
@@ -65,6 +66,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.btn_login:
                 login();
+                break;
+            case R.id.tv_register:
+                Utils.moveTo(this, RegisteredActivity.class);
                 break;
         }
     }

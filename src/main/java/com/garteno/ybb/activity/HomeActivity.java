@@ -113,6 +113,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("nickname", tv_mine_nickname.getText().toString());
                 startActivityForResult(intent, REQUEST_NICKNAME);
                 break;
+            case R.id.tv_mine_address:
+                Utils.moveTo(this, ShippingAddressActivity.class);
+                break;
             case R.id.tv_mine_setup:
                 Utils.moveTo(this, SetUpActivity.class);
                 break;

@@ -40,9 +40,12 @@ public class AddressTest extends AppTest {
                 && YbbApplication.getInstance().getParamModel().getMaxtime() != null);
     }
 
-    /** The address screen, once its address has arrived. */
+    /** The address screen as HomeActivity's 我的 row opens it, once its address has arrived. */
     ShippingAddressActivity openAddress() throws Exception {
-        ShippingAddressActivity sa = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tv_mine_address).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ShippingAddressActivity sa = Robolectric.buildActivity(ShippingAddressActivity.class, intent).setup().get();
         waitFor(() -> sa.findViewById(R.id.nickname) != null && text(sa, R.id.nickname).length() > 0);
         return sa;
     }

@@ -27,7 +27,13 @@ import android.widget.TimePicker;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.garteno.ybb.R;
+import com.garteno.ybb.app.YbbApplication;
 import com.garteno.ybb.callback.TitleBarCallBack;
+import com.garteno.ybb.network.request.CollectionRequest;
+import com.garteno.ybb.network.request.DelCollectionRequest;
+import com.garteno.ybb.network.response.CollectionResponse;
+import com.garteno.ybb.network.response.DelCollectionResponse;
+import com.garteno.ybb.util.Constants;
 import com.garteno.ybb.network.YbbHttpJsonRequest;
 import com.garteno.ybb.util.Utils;
 import com.garteno.ybb.util.WebUtils;
@@ -51,7 +57,7 @@ import java.util.List;
  * A screen without initRequest() shows its success view once the request would have been posted.
  * <p>
  * Also: the pull-to-refresh paging (getPage 2 = refresh from page 0, 1 = next page), the cart badge,
- * the service phone, the add-to-cart effect, the date-time picker and finishAll().
+ * the service phone, the add-to-cart effect, collect / uncollect, the date-time picker and finishAll().
  */
 public abstract class BaseActivity extends AppCompatActivity implements Response.ErrorListener, TitleBarCallBack {
 
@@ -348,16 +354,51 @@ public abstract class BaseActivity extends AppCompatActivity implements Response
     }
 
     /**
-     * 收藏. The request class CollectionRequest comes in a later issue; until then this sends nothing.
+     * 收藏: collectionType "3" 商品, "4" 资讯. On success it toasts 收藏成功 and calls
+     * listener.refreshView("1", indexP, indexC); a refusal is shown by the request itself.
      */
-    public void setCollectionRequest(String id, String collectionType, RefreshCollectListener listener, int indexP, int indexC) {
+    public void setCollectionRequest(String id, String collectionType, final RefreshCollectListener listener,
+                                     final int indexP, final int indexC) {
+        CollectionRequest request = new CollectionRequest(new Response.Listener<CollectionResponse>() {
+            @Override
+            public void onResponse(CollectionResponse response) {
+                Utils.closeDialog();
+                Constants.isChangedCollected = true;
+                Utils.makeToastAndShow(mContext, "收藏成功");
+                if (listener != null) {
+                    listener.refreshView("1", indexP, indexC);
+                }
+            }
+        }, this);
+        request.setUserId(YbbApplication.getInstance().getMyUserInfo().getUserId());
+        request.setCollectionId(id);
+        request.setCollectionType(collectionType);
+        Utils.showProgressDialog(this);
+        WebUtils.doPost(request);
     }
 
     /**
-     * 取消收藏. The request class DelCollectionRequest comes in a later issue; until then this sends
-     * nothing.
+     * 取消收藏: as setCollectionRequest; on success it toasts 取消收藏 and calls
+     * listener.refreshView("0", indexP, indexC).
      */
-    public void setDelCollectionRequest(String id, String collectionType, RefreshCollectListener listener, int indexP, int indexC) {
+    public void setDelCollectionRequest(String id, String collectionType, final RefreshCollectListener listener,
+                                        final int indexP, final int indexC) {
+        DelCollectionRequest request = new DelCollectionRequest(new Response.Listener<DelCollectionResponse>() {
+            @Override
+            public void onResponse(DelCollectionResponse response) {
+                Utils.closeDialog();
+                Constants.isChangedCollected = true;
+                Utils.makeToastAndShow(mContext, "取消收藏");
+                if (listener != null) {
+                    listener.refreshView("0", indexP, indexC);
+                }
+            }
+        }, this);
+        request.setUserid(YbbApplication.getInstance().getMyUserInfo().getUserId());
+        request.setCollectionId(id);
+        request.setCollectionType(collectionType);
+        Utils.showProgressDialog(this);
+        WebUtils.doPost(request);
     }
 
     /**

@@ -1,0 +1,16 @@
+package com.garteno.ybb.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * 推荐区域 (a plain vertical container; the first commit only declares it).
+ */
+public class ExtRecommendView extends LinearLayout {
+
+    public ExtRecommendView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+}

@@ -46,6 +46,7 @@ public class StubServer {
 		ParamApi.register(this);
 		AddressApi.register(this);
 		SessionApi.register(this);
+		ProductApi.register(this);
 	}
 
 	/** Starts a server on the given port (0 = a free port) of 127.0.0.1. */

@@ -47,6 +47,7 @@ public class StubServer {
 		AddressApi.register(this);
 		SessionApi.register(this);
 		ProductApi.register(this);
+		MineApi.register(this);
 	}
 
 	/** Starts a server on the given port (0 = a free port) of 127.0.0.1. */

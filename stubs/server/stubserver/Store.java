@@ -113,6 +113,16 @@ public class Store {
 		return users.get(phone);
 	}
 
+	/** The user with this userId, or null. */
+	public synchronized User userOfId(String userId) {
+		for (User user : users.values()) {
+			if (user.userId.equals(userId)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
 	public synchronized User addUser(String phone, String password, String typeId) {
 		User user = new User();
 		user.userId = newId();

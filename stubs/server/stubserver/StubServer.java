@@ -45,6 +45,7 @@ public class StubServer {
 		AccountApi.register(this);
 		ParamApi.register(this);
 		AddressApi.register(this);
+		AccompanyApi.register(this);
 	}
 
 	/** Starts a server on the given port (0 = a free port) of 127.0.0.1. */

@@ -114,8 +114,9 @@ public class ServiceAddress extends BaseActivity
 	private void showListData(AccompanyAddressListModel listModel)
 	{
 		
-		// A null or empty page leaves dataList and the adapter untouched.
-		if (listModel == null || listModel.getInfo().size() == 0)
+		// A null page, or an empty page after the first, leaves dataList and the adapter untouched;
+		// an empty first page still ends in the "add address" row below.
+		if (listModel == null || (listModel.getInfo().size() == 0 && !listModel.getCurrentpage().equals("0")))
 		{
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.garteno.ybb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,23 +196,23 @@ public class AccompanyTest extends AppTest {
 
     @Test
     public void serviceTimeRefusesEmptyPastAndReversedTimes() throws Exception {
-        Intent intent = new Intent().putExtra("startTime", (String) null).putExtra("endTime", (String) null);
-        SelectServiceTimeActivity time = Robolectric.buildActivity(SelectServiceTimeActivity.class, intent).setup().get();
+        SelectServiceTimeActivity time = Robolectric.buildActivity(SelectServiceTimeActivity.class).setup().get();
         TextView start = text(time, R.id.start_time_text);
         TextView end = text(time, R.id.end_time_text);
+        String past = inMinutes(-60), soon = inMinutes(60), later = inMinutes(120);
         String[][] cases = {
-                {"", inMinutes(60), "请选择起始时间"},
-                {inMinutes(60), "", "请选择结束时间"},
-                {inMinutes(-60), inMinutes(60), "起始时间不能小于当前时间"},
-                {inMinutes(60), inMinutes(-60), "结束时间不能小于当前时间"},
-                {inMinutes(120), inMinutes(60), "起始时间应小于结束时间"},
-                {inMinutes(60), inMinutes(60), "起始时间应小于结束时间"}};
+                {"", soon, "请选择起始时间"},
+                {soon, "", "请选择结束时间"},
+                {past, soon, "起始时间不能小于当前时间"},
+                {soon, past, "结束时间不能小于当前时间"},
+                {later, soon, "起始时间应小于结束时间"},
+                {soon, soon, "起始时间应小于结束时间"}};
         for (String[] c : cases) {
             start.setText(c[0]);
             end.setText(c[1]);
             save(time);
-            assertEquals(c[2], c[2], toast());
-            assertTrue(!time.isFinishing());
+            assertEquals(c[2], toast());
+            assertFalse(time.isFinishing());
         }
         start.setText(inMinutes(60));
         end.setText(inMinutes(61));

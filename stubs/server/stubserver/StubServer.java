@@ -48,6 +48,7 @@ public class StubServer {
 		SessionApi.register(this);
 		ProductApi.register(this);
 		MineApi.register(this);
+		AccompanyApi.register(this);
 	}
 
 	/** Starts a server on the given port (0 = a free port) of 127.0.0.1. */

@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
  * commentInfo, articleId}. Activities: mobi/activityinfo/list (seed "activities", paged).
  * Points: mobi/integral/goods (seed "pointsGoods", paged); mobi/integral/exchange {userId,
  * integralCommodityId} lowers the balance -> data {value}; mobi/integral/bill (history, newest
- * first). Every user starts with 300 points.
+ * first); mobi/customerinfo/myInfo {userId} -> data {integral}. Every user starts with 300 points.
  * Account: mobi/account/info {userId} -> {balanceAmount, accountLimit}; mobi/account/bill and
  * mobi/account/record (the user's bills, newest first, paged; seed "bills"); mobi/account/setLimit
  * {accountLimit}; mobi/account/setPayPwd {payPassword}; mobi/account/transferIn {amount} -> an
@@ -94,6 +94,11 @@ public class MineApi {
 		});
 		server.handle("mobi/activityinfo/list", (p, store) -> Reply.ok(Reply.page(store.seedList("activities"), p)));
 
+		server.handle("mobi/customerinfo/myInfo", (p, store) -> {
+			Map<String, Object> info = new LinkedHashMap<String, Object>();
+			info.put("integral", String.valueOf(api.points(p.get("userId"))));
+			return Reply.ok(info);
+		});
 		server.handle("mobi/integral/goods", (p, store) -> Reply.ok(Reply.page(store.seedList("pointsGoods"), p)));
 		server.handle("mobi/integral/exchange", (p, store) -> {
 			Map<String, Object> goods = store.seedRow("pointsGoods", p.get("integralCommodityId"));

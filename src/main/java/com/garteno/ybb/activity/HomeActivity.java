@@ -4,7 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.garteno.ybb.adapter.CommodityAdapter;
+import com.garteno.ybb.network.model.FoodProductModel;
+import com.garteno.ybb.network.request.HotRecommendRequest;
+import com.garteno.ybb.network.request.MyInfoRequest;
+import com.garteno.ybb.network.response.HotRecommendResponse;
+import com.garteno.ybb.network.response.MyInfoResponse;
+import com.garteno.ybb.util.WebUtils;
 
 import com.garteno.ybb.R;
 import com.garteno.ybb.app.TitleBarManager;
@@ -14,9 +25,12 @@ import com.garteno.ybb.db.entity.UserInfo;
 import com.garteno.ybb.util.Utils;
 import com.garteno.ybb.view.LoadingPage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 主界面, opened after login: a bottom bar of four parts. 首页 (rows to the ordering, 陪护, 资讯,
- * 活动 and search screens), 购物车 (container fl_home_cart), 订单 (container fl_home_order) and
+ * 活动 and search screens, and the hot products), 购物车 (container fl_home_cart), 订单 (container fl_home_order) and
  * 我的 (nickname, phone and rows to the user's screens). The cart fragments borrow the title bar
  * through getTitleBarManager().
  */
@@ -70,6 +84,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (user != null) {
             tv_mine_nickname.setText(user.getNickName());
             tv_mine_phone.setText(user.getUserName());
+            initHotProducts((ListView) view.findViewById(R.id.lv_hot), user.getUserId());
+            loadMyInfo(user.getUserId());
         }
         return view;
     }
@@ -77,6 +93,49 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected LoadingPage.LoadResult load() {
         return LoadingPage.LoadResult.success;
+    }
+
+    /** 首页's hot products (热门商品); a tap opens the product's detail. */
+    private void initHotProducts(ListView lv_hot, String userId) {
+        final List<FoodProductModel> hotList = new ArrayList<FoodProductModel>();
+        final CommodityAdapter hotAdapter = new CommodityAdapter(this, hotList, R.layout.lv__commodity_item);
+        lv_hot.setAdapter(hotAdapter);
+        lv_hot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                FoodProductModel item = hotList.get(position);
+                Intent intent = new Intent(HomeActivity.this, CommodityDetailActivity.class);
+                intent.putExtra("id", item.getId());
+                intent.putExtra("attributeId", item.getAttributeId());
+                intent.putExtra("categoryId", item.getCombogroup_categoryId());
+                intent.putExtra("categoryId_", item.getCategoryId());
+                intent.putExtra("menuType", item.getCategoryName());
+                startActivity(intent);
+            }
+        });
+        HotRecommendRequest request = new HotRecommendRequest(new Response.Listener<HotRecommendResponse>() {
+            @Override
+            public void onResponse(HotRecommendResponse response) {
+                hotList.clear();
+                hotList.addAll(response.getData().getInfo());
+                hotAdapter.notifyDataSetChanged();
+            }
+        }, this);
+        request.setLoginuserid(userId);
+        request.setCategory("1");
+        WebUtils.doPost(request);
+    }
+
+    /** The user's points, which the 积分 row hands to IntegralActivity. */
+    private void loadMyInfo(String userId) {
+        MyInfoRequest request = new MyInfoRequest(new Response.Listener<MyInfoResponse>() {
+            @Override
+            public void onResponse(MyInfoResponse response) {
+                YbbApplication.getInstance().setIntegral(response.getData().getIntegral());
+            }
+        }, this);
+        request.setUserId(userId);
+        WebUtils.doPost(request);
     }
 
     /** The title bar, which the cart and order fragments set up as a two-tab bar. */
@@ -112,6 +171,32 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 Intent intent = new Intent(this, BasicInformationNicknameActivity.class);
                 intent.putExtra("nickname", tv_mine_nickname.getText().toString());
                 startActivityForResult(intent, REQUEST_NICKNAME);
+                break;
+            case R.id.tv_home_medical_plan:
+                Utils.moveTo(this, MedicalPlanMealsActivity.class);
+                break;
+            case R.id.tv_home_restaurant_booking:
+                Utils.moveTo(this, RestaurantBookingActivity.class);
+                break;
+            case R.id.tv_home_accompany:
+                Utils.moveTo(this, AccomanyActivity.class);
+                break;
+            case R.id.tv_home_information:
+                Utils.moveTo(this, InformationListActivity.class);
+                break;
+            case R.id.tv_home_activities:
+                Utils.moveTo(this, ActivitiesRemindActivity.class);
+                break;
+            case R.id.tv_home_search:
+                Utils.moveTo(this, HomeSearchActivity.class);
+                break;
+            case R.id.tv_mine_account:
+                Utils.moveTo(this, MyAccountActivity.class);
+                break;
+            case R.id.tv_mine_integral:
+                Intent integral = new Intent(this, IntegralActivity.class);
+                integral.putExtra("integrate", YbbApplication.getInstance().getIntegral());
+                startActivity(integral);
                 break;
             case R.id.tv_mine_address:
                 Utils.moveTo(this, ShippingAddressActivity.class);

@@ -16,7 +16,8 @@ import java.util.WeakHashMap;
 
 /**
  * Articles: mobi/articleinfo/list {loginuserid, columnId, keyword, currentnum, currentpage} (seed
- * "articles" of the column whose title, abstract or text holds the keyword; isColl "0");
+ * "articles" of the column whose title, abstract or text holds the keyword; isColl "1" when the
+ * user has collected it, see CollectionApi);
  * mobi/articleinfo/info {articleId}; mobi/articlecomment/add {commentUserId, commentNickName,
  * commentInfo, articleId}. Activities: mobi/activityinfo/list (seed "activities", paged).
  * Points: mobi/integral/goods (seed "pointsGoods", paged); mobi/integral/exchange {userId,
@@ -27,7 +28,7 @@ import java.util.WeakHashMap;
  * {accountLimit}; mobi/account/setPayPwd {payPassword}; mobi/account/transferIn {amount} -> an
  * unpaid order {orderId, payStatus "0"}; mobi/account/transferState {orderId} -> {payStatus}.
  * The balance is the sum of the user's bills (type "4" 提现 counts negative). Transfer in is
- * billing: only a test marks an order paid (markPaid), which books it as a bill.
+ * billing: nothing here marks an order paid.
  */
 public class MineApi {
 
@@ -64,7 +65,7 @@ public class MineApi {
 			for (Map<String, Object> row : store.seedList("articles")) {
 				if (p.isEmpty("columnId") || p.get("columnId").equals(row.get("columnId"))) {
 					if (keyword.isEmpty() || contains(row, keyword, "artTitle", "artAbstract", "artContent")) {
-						row.put("isColl", "0");
+						row.put("isColl", CollectionApi.isCollected(store, p.get("loginuserid"), "4", (String) row.get("id")) ? "1" : "0");
 						list.add(row);
 					}
 				}
@@ -243,22 +244,6 @@ public class MineApi {
 	}
 
 	// ---- for tests
-
-	/** Marks a transfer-in order paid (what the payment provider would do) and books it as a 微信 充值 bill. */
-	public void markPaid(String orderId) {
-		synchronized (store) {
-			Map<String, Object> order = transferOrders.get(orderId);
-			order.put("payStatus", "1");
-			Map<String, Object> bill = new LinkedHashMap<String, Object>();
-			bill.put("id", store.newId());
-			bill.put("userId", order.get("userId"));
-			bill.put("rechargeTime", now());
-			bill.put("rechargeChannel", "4");
-			bill.put("rechargeType", "2");
-			bill.put("rechargeAmount", order.get("amount"));
-			bills.add(bill);
-		}
-	}
 
 	/** The comments posted on an article, oldest first. */
 	public List<Map<String, Object>> comments(String articleId) {

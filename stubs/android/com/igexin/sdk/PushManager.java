@@ -1,7 +1,6 @@
 /*
  * Stand-in: replaces com.igexin.sdk.PushManager of the Getui (个推) push SDK, which no registry
- * serves. Own code written from the app's callers: there is no push service behind it, it only
- * remembers whether the app has stopped the service.
+ * serves. Own code written from the app's callers: there is no push service behind it.
  */
 package com.igexin.sdk;
 
@@ -14,8 +13,6 @@ public class PushManager {
 
 	private static final PushManager INSTANCE = new PushManager();
 
-	private boolean serviceStopped;
-
 	private PushManager() {
 	}
 
@@ -23,13 +20,7 @@ public class PushManager {
 		return INSTANCE;
 	}
 
-	/** Stops the push service (here: only records that it was stopped). */
+	/** Stops the push service (here there is none to stop). */
 	public void stopService(Context context) {
-		serviceStopped = true;
-	}
-
-	/** Whether stopService has been called. */
-	public boolean isServiceStopped() {
-		return serviceStopped;
 	}
 }

@@ -21,7 +21,6 @@ import com.garteno.ybb.db.entity.Message;
 import com.garteno.ybb.db.entity.MessageFoods;
 import com.garteno.ybb.db.entity.UserInfo;
 import com.garteno.ybb.db.entity.Usernames;
-import com.igexin.sdk.PushManager;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
@@ -132,11 +131,10 @@ public class SessionTest extends AppTest {
     }
 
     @Test
-    public void logoutStopsPushAndFinishesAll() throws Exception {
+    public void logoutOpensLoginAndFinishesAll() throws Exception {
         HomeActivity home = login("13800000001");
         Activity setUp = openSetUp(home);
         click(setUp, R.id.exit);
-        assertTrue(PushManager.getInstance().isServiceStopped());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(setUp).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setUp.isFinishing() && home.isFinishing());

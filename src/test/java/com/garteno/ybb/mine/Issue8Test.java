@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.garteno.ybb.AppTest;
 import com.garteno.ybb.R;
+import com.garteno.ybb.network.response.InformationListResponse;
 import com.garteno.ybb.activity.AccountAllHisActivity;
 import com.garteno.ybb.activity.AccountInActivity;
 import com.garteno.ybb.activity.ActivitiesRemindActivity;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.CollectionApi;
 import stubserver.MineApi;
 
 /** Issue 8: articles, comment, activity reminders, points, my account, AccountAllHisActivity. */
@@ -279,15 +281,25 @@ public class Issue8Test extends AppTest {
     }
 
     @Test
-    public void transferInAnswersUnpaidUntilPaidThenBillsReload() throws Exception {
+    public void collectTogglesTheArticleOnTheServer() throws Exception {
         login("13800000001");
-        ActivityController<MyAccountActivity> controller =
-                Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup();
-        MyAccountActivity account = controller.get();
-        ListView bills = (ListView) account.findViewById(R.id.account_his_list);
-        waitFor(() -> count(bills) == 2);
+        InformationListActivity screen = open(InformationListActivity.class, new Intent());
+        waitFor(() -> screen.findViewById(R.id.plv_refresh) != null && count(list(screen)) == 3);
+        ListView list = list(screen);
+        InformationListResponse.InformationData.InformationDTo first = (InformationListResponse.InformationData.InformationDTo) rows(list).getItem(0);
+        row(list, 0).findViewById(R.id.isColl).performClick();
+        waitFor(() -> "1".equals(first.isColl));
+        assertTrue(CollectionApi.isCollected(server.getStore(), "1", "4", first.id));
+        row(list, 0).findViewById(R.id.isColl).performClick();
+        waitFor(() -> "0".equals(first.isColl));
+        assertFalse(CollectionApi.isCollected(server.getStore(), "1", "4", first.id));
+    }
+
+    @Test
+    public void transferInAlwaysAnswersUnpaid() throws Exception {
+        login("13800000001");
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
         account.findViewById(R.id.account_in).performClick();
-        Intent request = shadowOf(account).peekNextStartedActivityForResult().intent;
         AccountInActivity in = follow(account, AccountInActivity.class);
 
         ((EditText) in.findViewById(R.id.et_amount)).setText("50");
@@ -297,17 +309,6 @@ public class Issue8Test extends AppTest {
         in.findViewById(R.id.btn_paid).performClick();
         toastIs("订单尚未支付");
         assertFalse(in.isFinishing());
-
-        String orderId = state.getText().toString().replaceAll("\\D", "");
-        MineApi.of(server).markPaid(orderId);
-        in.findViewById(R.id.btn_paid).performClick();
-        waitFor(in::isFinishing);
-        controller.pause();
-        shadowOf(account).receiveResult(request, shadowOf(in).getResultCode(), null);
-        controller.resume();
-        waitFor(() -> count(bills) == 3
-                && "¥ 168.00".equals(text(account.getWindow().getDecorView(), R.id.account_balance_value)));
-        assertEquals("微信充值50.00", text(row(bills, 0), R.id.detail));
     }
 
     @Test

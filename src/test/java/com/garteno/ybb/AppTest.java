@@ -1,16 +1,24 @@
 package com.garteno.ybb;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.garteno.ybb.activity.HomeActivity;
+import com.garteno.ybb.activity.LoginActivity;
+import com.garteno.ybb.app.YbbApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -46,6 +54,33 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Logs in through LoginActivity (password 123456), waits for the params and returns the HomeActivity it opens. */
+    protected HomeActivity login(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> login.findViewById(R.id.btn_login) != null);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                && YbbApplication.getInstance().getProductAttributeInfoList() != null);
+        return follow(login, HomeActivity.class);
+    }
+
+    /**
+     * Waits until from has started an activity, which must be of class cls, and opens it with that intent.
+     * The record of started activities is then cleared (it is shared by all activities), so the next wait
+     * sees only new starts.
+     */
+    protected <T extends Activity> T follow(Activity from, Class<T> cls) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).clearNextStartedActivities();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        waitFor(() -> true);
+        return activity;
     }
 
     /** All the text a screen shows, one view a line. */

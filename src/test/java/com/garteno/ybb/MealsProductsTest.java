@@ -12,30 +12,24 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.garteno.ybb.activity.AddShopCarActivity;
 import com.garteno.ybb.activity.CommodityDetailActivity;
 import com.garteno.ybb.activity.DialogActivity;
 import com.garteno.ybb.activity.HomeActivity;
 import com.garteno.ybb.activity.HomeSearchActivity;
-import com.garteno.ybb.activity.LoginActivity;
 import com.garteno.ybb.activity.MedicalPlanMealsActivity;
 import com.garteno.ybb.activity.OrderMakeActivity;
 import com.garteno.ybb.activity.RestaurantBookingActivity;
 import com.garteno.ybb.activity.ReviewsActivity;
-import com.garteno.ybb.adapter.CommodityAdapter;
 import com.garteno.ybb.app.YbbApplication;
 import com.garteno.ybb.network.model.FoodProductModel;
 import com.garteno.ybb.network.model.ParamModel;
-import com.garteno.ybb.network.request.HotRecommendRequest;
-import com.garteno.ybb.network.response.HotRecommendResponse;
-import com.garteno.ybb.util.WebUtils;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -57,31 +51,10 @@ import stubserver.CollectionApi;
 /** Issue 6: meal tabs, search, hot products, product detail, collect, reviews, add to cart, buy now. */
 public class MealsProductsTest extends AppTest {
 
-    /** Logs in through LoginActivity and waits for the server params (meal attributes). */
-    private void login() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> login.findViewById(R.id.btn_login) != null);
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> YbbApplication.getInstance().getProductAttributeInfoList() != null);
-        while (shadowOf(login).getNextStartedActivityForResult() != null
-                || shadowOf(login).getNextStartedActivity() != null) {
-            // forget HomeActivity, opened by the login
-        }
-    }
-
     private <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         waitFor(() -> true);
         return activity;
-    }
-
-    /** Starts the activity the given one started last, which must be of class cls. */
-    private <T extends Activity> T follow(Activity from, Class<T> cls) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next);
     }
 
     private Intent detail(String id, String attributeId, String categoryId) {
@@ -154,9 +127,10 @@ public class MealsProductsTest extends AppTest {
 
     @Test
     public void medicalPlanShowsMealTabsInDayOrderAndFollowsCartBroadcast() throws Exception {
-        login();
+        HomeActivity home = login("13800000001");
         Collections.reverse(YbbApplication.getInstance().getProductAttributeInfoList());
-        MedicalPlanMealsActivity activity = open(MedicalPlanMealsActivity.class, new Intent());
+        home.findViewById(R.id.tv_home_medical_plan).performClick();
+        MedicalPlanMealsActivity activity = follow(home, MedicalPlanMealsActivity.class);
         waitFor(() -> productNames(activity.getWindow().getDecorView()).size() == 2);
         assertEquals("早餐 午餐 晚餐", text(activity, R.id.tv_tab_breakfast) + " " + text(activity, R.id.tv_tab_lunch)
                 + " " + text(activity, R.id.tv_tab_dinner));
@@ -173,8 +147,9 @@ public class MealsProductsTest extends AppTest {
 
     @Test
     public void restaurantBookingSearchesTheCurrentTab() throws Exception {
-        login();
-        RestaurantBookingActivity activity = open(RestaurantBookingActivity.class, new Intent());
+        HomeActivity home = login("13800000001");
+        home.findViewById(R.id.tv_home_restaurant_booking).performClick();
+        RestaurantBookingActivity activity = follow(home, RestaurantBookingActivity.class);
         waitFor(() -> productNames(activity.getWindow().getDecorView()).size() == 2);
         assertEquals("[病患流食早餐, 病患软食早餐]", productNames(activity.getWindow().getDecorView()).toString());
 
@@ -187,8 +162,9 @@ public class MealsProductsTest extends AppTest {
 
     @Test
     public void searchFindsFoodsAndOpensThemAsFromSearch() throws Exception {
-        login();
-        HomeSearchActivity activity = open(HomeSearchActivity.class, new Intent());
+        HomeActivity home = login("13800000001");
+        home.findViewById(R.id.tv_home_search).performClick();
+        HomeSearchActivity activity = follow(home, HomeSearchActivity.class);
         EditText search = (EditText) activity.findViewById(R.id.et_search);
         enter(search, "");
         assertEquals("您输入的内容为空", ShadowToast.getTextOfLatestToast());
@@ -208,38 +184,31 @@ public class MealsProductsTest extends AppTest {
         assertEquals("1", next.getStringExtra("fromsearch"));
     }
 
-    // ---- job 4: hot products (the pieces HomeActivity's 首页 puts together)
+    // ---- job 4: hot products on HomeActivity's 首页
 
     @Test
-    public void hotProductRowCollectsItsProduct() throws Exception {
-        login();
-        HomeActivity home = open(HomeActivity.class, new Intent());
-        List<FoodProductModel> hot = new ArrayList<>();
-        HotRecommendRequest request = new HotRecommendRequest(new Response.Listener<HotRecommendResponse>() {
-            @Override
-            public void onResponse(HotRecommendResponse response) {
-                hot.addAll(response.getData().getInfo());
-            }
-        }, home);
-        request.setLoginuserid("1");
-        request.setCategory("1");
-        WebUtils.doPost(request);
-        waitFor(() -> !hot.isEmpty());
-        assertEquals("医护早餐A套餐", hot.get(0).getProductName());
+    public void hotProductRowCollectsItsProductAndOpensIt() throws Exception {
+        HomeActivity home = login("13800000001");
+        ListView hot = (ListView) home.findViewById(R.id.lv_hot);
+        waitFor(() -> hot.getAdapter().getCount() > 0);
+        FoodProductModel first = (FoodProductModel) hot.getAdapter().getItem(0);
+        assertEquals("医护早餐A套餐", first.getProductName());
 
-        CommodityAdapter adapter = new CommodityAdapter(home, hot, R.layout.lv__commodity_item);
-        View row = adapter.getView(0, null, new FrameLayout(home));
+        View row = hot.getAdapter().getView(0, null, hot);
         assertEquals("￥8.00", ((TextView) row.findViewById(R.id.commodity_price)).getText().toString());
         row.findViewById(R.id.isColl).performClick();
-        waitFor(() -> "1".equals(hot.get(0).getIsColl()));
+        waitFor(() -> "1".equals(first.getIsColl()));
         assertTrue(CollectionApi.isCollected(server.getStore(), "1", "3", "101"));
+
+        hot.performItemClick(row, 0, 0);
+        assertEquals("101", follow(home, CommodityDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
     // ---- job 5: product detail, recommendations, collect
 
     @Test
     public void productDetailShowsTheProductAndCollects() throws Exception {
-        login();
+        login("13800000001");
         CommodityDetailActivity activity = open(CommodityDetailActivity.class, detail("101", "1", "3"));
         waitFor(() -> text(activity, R.id.title).length() > 0);
         assertEquals("￥8.00 ￥10.00 月售 35 王**", text(activity, R.id.price_now) + " " + text(activity, R.id.price_old)
@@ -263,7 +232,7 @@ public class MealsProductsTest extends AppTest {
 
     @Test
     public void reviewsListTheProductsCommentsPaged() throws Exception {
-        login();
+        login("13800000001");
         CommodityDetailActivity detail = open(CommodityDetailActivity.class, detail("101", "1", "3"));
         waitFor(() -> text(detail, R.id.title).length() > 0);
         detail.findViewById(R.id.more_reviews).performClick();
@@ -283,7 +252,7 @@ public class MealsProductsTest extends AppTest {
 
     @Test
     public void addToCartKeepsQuantityAtLeastOneAndStoresTheRow() throws Exception {
-        login();
+        login("13800000001");
         CommodityDetailActivity detail = open(CommodityDetailActivity.class, detail("101", "1", "3"));
         waitFor(() -> text(detail, R.id.title).length() > 0);
         detail.findViewById(R.id.tv_add_shop).performClick();
@@ -305,7 +274,7 @@ public class MealsProductsTest extends AppTest {
     /** From search, adding goes through DialogActivity, which wants a meal and a kitchen. */
     @Test
     public void addFromSearchNeedsMealAndKitchenChosen() throws Exception {
-        login();
+        login("13800000001");
         Intent intent = detail("103", "2", "3").putExtra("fromsearch", "1");
         CommodityDetailActivity detail = open(CommodityDetailActivity.class, intent);
         waitFor(() -> text(detail, R.id.title).length() > 0);
@@ -337,7 +306,7 @@ public class MealsProductsTest extends AppTest {
 
     @Test
     public void buyNowOpensOrderMakeWithTheItem() throws Exception {
-        login();
+        login("13800000001");
         setCutOff("23:59", "0");
         CommodityDetailActivity detail = open(CommodityDetailActivity.class, detail("101", "1", "3"));
         waitFor(() -> text(detail, R.id.title).length() > 0);
@@ -353,7 +322,7 @@ public class MealsProductsTest extends AppTest {
     /** checkPreDate: today's meal can be ordered only before its time minus the ordering time. */
     @Test
     public void buyNowRefusesAfterTheMealsCutOff() throws Exception {
-        login();
+        login("13800000001");
         Calendar now = Calendar.getInstance();
         String minValue = now.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", now.get(Calendar.MINUTE));
         setCutOff(minValue, "0.5");

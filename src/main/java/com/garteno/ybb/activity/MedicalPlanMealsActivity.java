@@ -1,5 +1,6 @@
 package com.garteno.ybb.activity;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class MedicalPlanMealsActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         TitleBarManager titleBarManager = new TitleBarManager();
         titleBarManager.init(this, getSupportActionBar());
-        titleBarManager.showCommonTitleBar(R.string.str_medical_plan_meals, R.drawable.common_back, true);
+        titleBarManager.showCommonTitleBar(titleRes(), R.drawable.common_back, true);
     }
 
     @Override
@@ -41,8 +42,16 @@ public class MedicalPlanMealsActivity extends BaseActivity implements View.OnCli
         tv_shopcar_total = (TextView) view.findViewById(R.id.tv_shopcar_total);
         shopCart = (ImageView) view.findViewById(R.id.iv_shop_car);
         view.findViewById(R.id.rl_shop).setOnClickListener(this);
-        getFragmentManager().beginTransaction().add(R.id.fl_content, new MedicalPlanFragment()).commit();
+        getFragmentManager().beginTransaction().add(R.id.fl_content, createFragment()).commit();
         return view;
+    }
+
+    protected int titleRes() {
+        return R.string.str_medical_plan_meals;
+    }
+
+    protected Fragment createFragment() {
+        return new MedicalPlanFragment();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RegistrationAgreementActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		TitleBarManager titleBarManager = new TitleBarManager();
 		titleBarManager.init(this, getSupportActionBar());
-		titleBarManager.showCommonTitleBar(R.string.registration_agreement, R.drawable.common_back, true);
+		titleBarManager.showCommonTitleBar(titleRes(), R.drawable.common_back, true);
 	}
 
 	@Override
@@ -43,8 +43,17 @@ public class RegistrationAgreementActivity extends BaseActivity {
 						tv_content.setText(response.getData().getContent());
 					}
 				}, this);
-		request.setType(RegisterDealAndServiceCenterRequest.TYPE_REGISTER_DEAL);
+		request.setType(textType());
 		return request;
+	}
+
+	protected int titleRes() {
+		return R.string.registration_agreement;
+	}
+
+	/** Which text the server answers with. */
+	protected String textType() {
+		return RegisterDealAndServiceCenterRequest.TYPE_REGISTER_DEAL;
 	}
 
 	@Override

@@ -37,24 +37,14 @@ public class AccompanyTest extends AppTest {
 
     // ---- helpers
 
-    /** Logs in through LoginActivity as a seed user. */
-    private void login(String phone) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        text(login, R.id.et_phone).setText(phone);
-        text(login, R.id.et_password).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> YbbApplication.getInstance().getMyUserInfo() != null);
-    }
-
     private static TextView text(Activity activity, int id) {
         return (TextView) activity.findViewById(id);
     }
 
-    /** The screen the activity started last, opened with the intent it was given. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The 陪护 form as HomeActivity's 首页 row opens it. */
+    private AccomanyActivity form(HomeActivity home) throws Exception {
+        home.findViewById(R.id.tv_home_accompany).performClick();
+        return follow(home, AccomanyActivity.class);
     }
 
     /** Taps the title bar's right text (保存 / 取消订单). */
@@ -97,10 +87,10 @@ public class AccompanyTest extends AppTest {
     }
 
     /** A form with time, address (typed through the address screens), patient and more filled in. */
-    private AccomanyActivity filledForm() throws Exception {
-        AccomanyActivity form = Robolectric.buildActivity(AccomanyActivity.class).setup().get();
+    private AccomanyActivity filledForm(HomeActivity home) throws Exception {
+        AccomanyActivity form = form(home);
         form.findViewById(R.id.rl_service_time).performClick();
-        Activity time = next(form, SelectServiceTimeActivity.class);
+        Activity time = follow(form, SelectServiceTimeActivity.class);
         text(time, R.id.start_time_text).setText(inMinutes(60));
         text(time, R.id.end_time_text).setText(inMinutes(180));
         save(time);
@@ -108,13 +98,13 @@ public class AccompanyTest extends AppTest {
 
         server.getStore().addServiceAddress(YbbApplication.getInstance().getMyUserInfo().getUserId(), "一号楼", "3层301室");
         form.findViewById(R.id.rl_service_address).performClick();
-        Activity list = next(form, ServiceAddress.class);
+        Activity list = follow(form, ServiceAddress.class);
         waitFor(() -> rows(list) != null);
         row(list, 0).findViewById(R.id.cb).performClick();
         back(form, list);
 
         form.findViewById(R.id.rl_accompany_person).performClick();
-        Activity person = next(form, AccompanyPersionActivity.class);
+        Activity person = follow(form, AccompanyPersionActivity.class);
         text(person, R.id.text_service_time).setText("王五");
         person.findViewById(R.id.female).performClick();
         text(person, R.id.text_accompany_person).setText("201");
@@ -131,15 +121,14 @@ public class AccompanyTest extends AppTest {
 
     @Test
     public void formPrefillsPhoneAndTakesBackEachChildScreen() throws Exception {
-        login("13800000001");
-        AccomanyActivity form = filledForm();
+        AccomanyActivity form = filledForm(login("13800000001"));
         assertTrue(text(form, R.id.select_time).getText().toString().contains("至"));
         assertEquals("一号楼 3层301室", text(form, R.id.address).getText().toString());
         assertEquals("姓名：王五 性别：女 年龄：80", text(form, R.id.persion_info).getText().toString());
 
         assertEquals("13800000001", text(form, R.id.tel).getText().toString());
         form.findViewById(R.id.rl_tel).performClick();
-        Activity tel = next(form, AccomanyAddTelActivity.class);
+        Activity tel = follow(form, AccomanyAddTelActivity.class);
         assertEquals("13800000001", text(tel, R.id.tel).getText().toString());
         tel.findViewById(R.id.clear).performClick();
         save(tel);
@@ -153,28 +142,27 @@ public class AccompanyTest extends AppTest {
         assertEquals("13912345678", text(form, R.id.tel).getText().toString());
 
         form.findViewById(R.id.rl_more_accompany).performClick();
-        Activity more = next(form, AccompanyMoreRequireActivity.class);
+        Activity more = follow(form, AccompanyMoreRequireActivity.class);
         text(more, R.id.more_ed).setText("需要会说方言");
         save(more);
         back(form, more);
         assertEquals("需要会说方言", text(form, R.id.more_textview).getText().toString());
 
         form.findViewById(R.id.more_img).performClick();
-        Activity explain = next(form, AccompanyExplainActivty.class);
+        Activity explain = follow(form, AccompanyExplainActivty.class);
         assertTrue(screenText(explain).contains("待受理"));
     }
 
     @Test
     public void serviceAddressListOffersAddRowWhenEmptyAndAddsAndDeletes() throws Exception {
-        login("13800000002");
-        AccomanyActivity form = Robolectric.buildActivity(AccomanyActivity.class).setup().get();
+        AccomanyActivity form = form(login("13800000002"));
         form.findViewById(R.id.rl_service_address).performClick();
-        ServiceAddress list = next(form, ServiceAddress.class);
+        ServiceAddress list = follow(form, ServiceAddress.class);
         waitFor(() -> rows(list) != null);
         assertEquals(1, rows(list).getCount());
 
         row(list, 0).findViewById(R.id.add_address).performClick();
-        Activity add = next(list, AddressServiceAddress.class);
+        Activity add = follow(list, AddressServiceAddress.class);
         TextView place = text(add, R.id.address_ed);
         waitFor(() -> place.length() > 0); // prefilled from the user's delivery address
         String hospital = place.getText().toString();
@@ -227,19 +215,19 @@ public class AccompanyTest extends AppTest {
     private AccompanyCurrentOrderActivity submit(AccomanyActivity form) throws Exception {
         form.findViewById(R.id.btn_commit).performClick();
         waitFor(form::isFinishing);
-        AccompanyCurrentOrderActivity order = next(form, AccompanyCurrentOrderActivity.class);
+        AccompanyCurrentOrderActivity order = follow(form, AccompanyCurrentOrderActivity.class);
         waitFor(() -> text(order, R.id.daishouli).length() > 0);
         return order;
     }
 
     @Test
     public void submitNamesFirstMissingFieldThenOpensNewOrder() throws Exception {
-        login("13800000001");
-        AccomanyActivity empty = Robolectric.buildActivity(AccomanyActivity.class).setup().get();
+        HomeActivity home = login("13800000001");
+        AccomanyActivity empty = form(home);
         empty.findViewById(R.id.btn_commit).performClick();
         assertEquals("请选择服务时间", toast());
         empty.findViewById(R.id.rl_service_time).performClick();
-        Activity time = next(empty, SelectServiceTimeActivity.class);
+        Activity time = follow(empty, SelectServiceTimeActivity.class);
         text(time, R.id.start_time_text).setText(inMinutes(60));
         text(time, R.id.end_time_text).setText(inMinutes(120));
         save(time);
@@ -247,7 +235,7 @@ public class AccompanyTest extends AppTest {
         empty.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入服务地址", toast());
 
-        AccompanyCurrentOrderActivity order = submit(filledForm());
+        AccompanyCurrentOrderActivity order = submit(filledForm(home));
         assertEquals("待受理", text(order, R.id.daishouli).getText().toString());
         assertEquals("王五 女 80", text(order, R.id.persion_str).getText().toString());
         assertEquals("不能自理", text(order, R.id.ablity_str).getText().toString());
@@ -260,16 +248,16 @@ public class AccompanyTest extends AppTest {
 
     @Test
     public void cancelledOrderShowsCancelledInHistory() throws Exception {
-        login("13800000001");
-        AccompanyCurrentOrderActivity order = submit(filledForm());
+        HomeActivity home = login("13800000001");
+        AccompanyCurrentOrderActivity order = submit(filledForm(home));
         save(order);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_positive).performClick();
         waitFor(order::isFinishing);
         assertEquals("取消成功", toast());
 
-        AccomanyActivity form = Robolectric.buildActivity(AccomanyActivity.class).setup().get();
+        AccomanyActivity form = form(home);
         form.findViewById(R.id.iv_title_right).performClick();
-        Activity history = next(form, AccompanyHistoryOrderActivity.class);
+        Activity history = follow(form, AccompanyHistoryOrderActivity.class);
         waitFor(() -> rows(history) != null);
         assertEquals("已取消", ((TextView) row(history, 0).findViewById(R.id.status)).getText().toString());
     }

@@ -30,32 +30,18 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 4: the delivery address screens, the hospital / department / bed lists and the scan stand-in. */
 public class AddressTest extends AppTest {
 
-    /** Logs in through LoginActivity (password 123456) and waits for the user and the params. */
-    void login(String phone) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> YbbApplication.getInstance().getMyUserInfo() != null
-                && YbbApplication.getInstance().getParamModel().getMaxtime() != null);
-    }
-
     /** The address screen as HomeActivity's 我的 row opens it, once its address has arrived. */
-    ShippingAddressActivity openAddress() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ShippingAddressActivity openAddress(HomeActivity home) throws Exception {
         home.findViewById(R.id.tv_mine_address).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ShippingAddressActivity sa = Robolectric.buildActivity(ShippingAddressActivity.class, intent).setup().get();
+        ShippingAddressActivity sa = follow(home, ShippingAddressActivity.class);
         waitFor(() -> sa.findViewById(R.id.nickname) != null && text(sa, R.id.nickname).length() > 0);
         return sa;
     }
 
     /** Taps the address row and opens the edit screen it starts. */
-    Activity openEdit(ShippingAddressActivity sa, Class<? extends Activity> expected) {
+    Activity openEdit(ShippingAddressActivity sa, Class<? extends Activity> expected) throws Exception {
         sa.findViewById(R.id.modificationAddress).performClick();
-        Intent intent = shadowOf(sa).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return follow(sa, expected);
     }
 
     /** Taps a row of the edit screen, picks the item at this 0-based index in the list it opens, hands the pick back. */
@@ -96,21 +82,20 @@ public class AddressTest extends AppTest {
         edit.findViewById(R.id.tv_title_right).performClick();
     }
 
-    /** After a save: the canteen of the hospital, its params, the UserInfo row and the Home screen. */
-    void assertSaved(Activity edit, String hospitalId, String canteenId, String maxtime) throws Exception {
+    /** After a save: the canteen of the hospital, its params, the UserInfo row; returns the Home screen it opens. */
+    HomeActivity assertSaved(Activity edit, String hospitalId, String canteenId, String maxtime) throws Exception {
         waitFor(() -> canteenId.equals(YbbApplication.getInstance().getCanteenId())
                 && maxtime.equals(YbbApplication.getInstance().getParamModel().getMaxtime()));
         UserInfo row = DbManager.getInstance(edit).getDefaultDbUtils().findFirst(Selector.from(UserInfo.class)
                 .where("userName", "=", YbbApplication.getInstance().getUserPhone()));
         assertEquals(hospitalId, row.getHospitalId());
         assertEquals(hospitalId, YbbApplication.getInstance().getMyUserInfo().getHospitalId());
-        assertEquals(HomeActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        return follow(edit, HomeActivity.class);
     }
 
     @Test
     public void medicalStaffSeesHospitalDepartmentAndDetailWithoutScanButton() throws Exception {
-        login("13800000002");
-        ShippingAddressActivity sa = openAddress();
+        ShippingAddressActivity sa = openAddress(login("13800000002"));
         String shown = screenText(sa);
         assertTrue(shown, shown.contains("收货地址") && !shown.contains("扫描"));
         assertEquals("李医生 :", text(sa, R.id.nickname));
@@ -120,22 +105,20 @@ public class AddressTest extends AppTest {
 
     @Test
     public void patientPicksHospitalDepartmentBedAndSaves() throws Exception {
-        login("13800000001");
-        Activity edit = openEdit(openAddress(), ModificationAddressPatientActivity.class);
+        Activity edit = openEdit(openAddress(login("13800000001")), ModificationAddressPatientActivity.class);
         pick(edit, R.id.hospital_rl, 1);
         pick(edit, R.id.department_rl, 0);
         pick(edit, R.id.address_beds, 0);
         assertEquals("市中心医院儿科1床", text(edit, R.id.address_all));
         submit(edit);
-        assertSaved(edit, "2", "2", "19:30");
+        HomeActivity home = assertSaved(edit, "2", "2", "19:30");
         assertEquals(11, shadowOf(edit).getResultCode());
-        assertEquals("市中心医院 儿科 1床", text(openAddress(), R.id.address_detailed));
+        assertEquals("市中心医院 儿科 1床", text(openAddress(home), R.id.address_detailed));
     }
 
     @Test
     public void patientRulesAnotherHospitalClearsDepartmentAndBedAndSubmitRefuses() throws Exception {
-        login("13800000001");
-        Activity edit = openEdit(openAddress(), ModificationAddressPatientActivity.class);
+        Activity edit = openEdit(openAddress(login("13800000001")), ModificationAddressPatientActivity.class);
         pick(edit, R.id.hospital_rl, 0);
         pick(edit, R.id.department_rl, 0);
         pick(edit, R.id.address_beds, 1);
@@ -157,8 +140,7 @@ public class AddressTest extends AppTest {
 
     @Test
     public void medicalStaffTypesDetailAndSaves() throws Exception {
-        login("13800000002");
-        Activity edit = openEdit(openAddress(), ModificationAddressMedicalActivity.class);
+        Activity edit = openEdit(openAddress(login("13800000002")), ModificationAddressMedicalActivity.class);
         assertEquals("3楼护士站", text(edit, R.id.address_all));
         assertEquals("骨科", text(edit, R.id.department_tv));
         ((EditText) edit.findViewById(R.id.address_all)).setText("");
@@ -169,14 +151,13 @@ public class AddressTest extends AppTest {
         pick(edit, R.id.department_rl, 1);
         ((EditText) edit.findViewById(R.id.address_all)).setText("5楼医生办公室");
         submit(edit);
-        assertSaved(edit, "2", "2", "19:30");
-        assertEquals("市中心医院 消化内科 5楼医生办公室", text(openAddress(), R.id.address_detailed));
+        HomeActivity home = assertSaved(edit, "2", "2", "19:30");
+        assertEquals("市中心医院 消化内科 5楼医生办公室", text(openAddress(home), R.id.address_detailed));
     }
 
     @Test
     public void patientScansAndAddressScreenReloads() throws Exception {
-        login("13800000001");
-        ShippingAddressActivity sa = openAddress();
+        ShippingAddressActivity sa = openAddress(login("13800000001"));
         assertTrue(screenText(sa).contains("扫描"));
         sa.findViewById(R.id.tv_title_right).performClick();
         ShadowActivity.IntentForResult started = shadowOf(sa).getNextStartedActivityForResult();

@@ -33,23 +33,6 @@ import java.util.List;
 /** Issue 3: register, log in, log out, clear cache, settings, nickname and HomeActivity's 我的 part. */
 public class SessionTest extends AppTest {
 
-    /** Logs in through LoginActivity with password 123456 and returns the HomeActivity it opens. */
-    protected HomeActivity login(String phone) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_password, "123456");
-        click(login, R.id.btn_login);
-        return (HomeActivity) start(login, HomeActivity.class);
-    }
-
-    /** Waits until the activity starts one of cls, then builds it from that intent. */
-    protected Activity start(Activity from, Class<? extends Activity> cls) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -67,7 +50,7 @@ public class SessionTest extends AppTest {
     public void registerAsNewUser() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_register);
-        Activity reg = start(login, RegisteredActivity.class);
+        Activity reg = follow(login, RegisteredActivity.class);
         View getCode = reg.findViewById(R.id.get_code);
 
         clickAndWaitToast(reg, R.id.get_code, "手机号不能为空");
@@ -87,13 +70,13 @@ public class SessionTest extends AppTest {
         clickAndWaitToast(reg, R.id.next_step, "验证码错误");
 
         click(reg, R.id.service_agreement);
-        Activity deal = start(reg, RegistrationAgreementActivity.class);
+        Activity deal = follow(reg, RegistrationAgreementActivity.class);
         waitFor(() -> screenText(deal).contains("本协议"));
 
         type(reg, R.id.validateCode, code);
         click(reg, R.id.medical_staff);
         click(reg, R.id.next_step);
-        Activity next = start(reg, RegisteredNextActivity.class);
+        Activity next = follow(reg, RegisteredNextActivity.class);
         assertTrue(reg.isFinishing());
         assertTrue(screenText(next), screenText(next).contains("13900000009") && screenText(next).contains("医护人员"));
         type(next, R.id.et_password, "654321");
@@ -116,7 +99,7 @@ public class SessionTest extends AppTest {
         YbbApplication app = YbbApplication.getInstance();
         assertEquals("2", app.getMyUserInfo().getUserId());
         assertEquals("yh", app.getMyUserInfo().getTypeId());
-        waitFor(() -> app.getProductAttributeInfoList() != null);
+        assertNotNull(app.getProductAttributeInfoList());
         List<UserInfo> rows = DbManager.getInstance(home).getDefaultDbUtils()
                 .findAll(Selector.from(UserInfo.class).where("userName", "=", "13800000002"));
         assertEquals(1, rows.size());
@@ -127,7 +110,7 @@ public class SessionTest extends AppTest {
     private Activity openSetUp(HomeActivity home) throws Exception {
         click(home, R.id.tv_tab_mine);
         click(home, R.id.tv_mine_setup);
-        return start(home, SetUpActivity.class);
+        return follow(home, SetUpActivity.class);
     }
 
     @Test
@@ -169,11 +152,11 @@ public class SessionTest extends AppTest {
         Activity setUp = openSetUp(home);
 
         click(setUp, R.id.service_center);
-        Activity center = start(setUp, ServiceCenterActivity.class);
+        Activity center = follow(setUp, ServiceCenterActivity.class);
         waitFor(() -> screenText(center).contains("服务时间"));
 
         click(setUp, R.id.feedback);
-        Activity feedback = start(setUp, FeedbackActivity.class);
+        Activity feedback = follow(setUp, FeedbackActivity.class);
         clickAndWaitToast(feedback, R.id.btn_submit, "反馈内容不能为空");
         type(feedback, R.id.et_feedback, "希望增加夜宵");
         click(feedback, R.id.btn_submit);
@@ -182,7 +165,7 @@ public class SessionTest extends AppTest {
         assertEquals("1", server.getStore().feedbacks().get(0).get("userId"));
 
         click(setUp, R.id.set_up_about);
-        Activity about = start(setUp, SetUpAboutActivity.class);
+        Activity about = follow(setUp, SetUpAboutActivity.class);
         assertTrue(screenText(about).contains("版本 1.0"));
     }
 
@@ -193,7 +176,7 @@ public class SessionTest extends AppTest {
         click(home, R.id.tv_mine_info);
         Intent intent = shadowOf(home).peekNextStartedActivity();
         assertEquals("张三", intent.getStringExtra("nickname"));
-        Activity nick = start(home, BasicInformationNicknameActivity.class);
+        Activity nick = follow(home, BasicInformationNicknameActivity.class);
         assertEquals("张三", ((EditText) nick.findViewById(R.id.nickname_edit)).getText().toString());
 
         type(nick, R.id.nickname_edit, "");

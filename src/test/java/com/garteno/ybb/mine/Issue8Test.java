@@ -19,14 +19,15 @@ import android.widget.TextView;
 
 import com.garteno.ybb.AppTest;
 import com.garteno.ybb.R;
+import com.garteno.ybb.app.YbbApplication;
 import com.garteno.ybb.network.response.InformationListResponse;
 import com.garteno.ybb.activity.AccountAllHisActivity;
 import com.garteno.ybb.activity.AccountInActivity;
 import com.garteno.ybb.activity.ActivitiesRemindActivity;
+import com.garteno.ybb.activity.HomeActivity;
 import com.garteno.ybb.activity.InformationDetailsActivity;
 import com.garteno.ybb.activity.InformationListActivity;
 import com.garteno.ybb.activity.IntegralActivity;
-import com.garteno.ybb.activity.LoginActivity;
 import com.garteno.ybb.activity.MyAccountActivity;
 import com.garteno.ybb.activity.MyEvaluationActivity;
 import com.garteno.ybb.activity.PayLimitSetActivity;
@@ -36,7 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -50,25 +51,8 @@ public class Issue8Test extends AppTest {
 
     // ---- helpers
 
-    /** Logs in through LoginActivity as a seed user (password 123456). */
-    private void login(String phone) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> login.findViewById(R.id.btn_login) != null);
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Starts the screen the given one started last, as Android would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return open(expected, next);
     }
 
     private static ListView list(Activity screen) {
@@ -110,8 +94,9 @@ public class Issue8Test extends AppTest {
 
     @Test
     public void articlesListRefreshSearchAndOpenDetails() throws Exception {
-        login("13800000001");
-        InformationListActivity screen = open(InformationListActivity.class, new Intent());
+        HomeActivity home = login("13800000001");
+        home.findViewById(R.id.tv_home_information).performClick();
+        InformationListActivity screen = follow(home, InformationListActivity.class);
         waitFor(() -> screen.findViewById(R.id.plv_refresh) != null && count(list(screen)) == 3);
         ListView list = list(screen);
         PullToRefreshListView plv = (PullToRefreshListView) screen.findViewById(R.id.plv_refresh);
@@ -157,8 +142,9 @@ public class Issue8Test extends AppTest {
 
     @Test
     public void activityRemindersListedAndPaged() throws Exception {
-        login("13800000001");
-        ActivitiesRemindActivity screen = open(ActivitiesRemindActivity.class, new Intent());
+        HomeActivity home = login("13800000001");
+        home.findViewById(R.id.tv_home_activities).performClick();
+        ActivitiesRemindActivity screen = follow(home, ActivitiesRemindActivity.class);
         waitFor(() -> screen.findViewById(R.id.plv_refresh) != null && count(list(screen)) == 2);
         ListView list = list(screen);
         View first = row(list, 0);
@@ -175,8 +161,10 @@ public class Issue8Test extends AppTest {
 
     @Test
     public void pointsRedeemLowersBalanceAndShowsInHistory() throws Exception {
-        login("13800000001");
-        IntegralActivity screen = open(IntegralActivity.class, new Intent().putExtra("integrate", "300.0"));
+        HomeActivity home = login("13800000001");
+        waitFor(() -> YbbApplication.getInstance().getIntegral() != null);
+        home.findViewById(R.id.tv_mine_integral).performClick();
+        IntegralActivity screen = follow(home, IntegralActivity.class);
         TextView balance = (TextView) screen.findViewById(R.id.integrate);
         assertEquals("积分：300", balance.getText().toString());
         waitFor(() -> screen.findViewById(R.id.plv_refresh) != null && count(list(screen)) == 3);
@@ -207,10 +195,9 @@ public class Issue8Test extends AppTest {
 
     @Test
     public void myAccountShowsBillsAndNewLimitAndOpensRecords() throws Exception {
-        login("13800000001");
-        ActivityController<MyAccountActivity> controller =
-                Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup();
-        MyAccountActivity screen = controller.get();
+        HomeActivity home = login("13800000001");
+        home.findViewById(R.id.tv_mine_account).performClick();
+        MyAccountActivity screen = follow(home, MyAccountActivity.class);
         TextView limit = (TextView) screen.findViewById(R.id.account_pay_limit_value);
         waitFor(() -> "¥ 200.00".equals(limit.getText().toString()));
         assertEquals("¥ 118.00", text(screen.getWindow().getDecorView(), R.id.account_balance_value));
@@ -224,7 +211,8 @@ public class Issue8Test extends AppTest {
         ((EditText) setLimit.findViewById(R.id.et_limit)).setText("500");
         setLimit.findViewById(R.id.btn_confirm).performClick();
         waitFor(setLimit::isFinishing);
-        controller.pause().resume();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
         waitFor(() -> "¥ 500.00".equals(limit.getText().toString()));
 
         screen.findViewById(R.id.account_his_detail).performClick();

@@ -49,6 +49,7 @@ public class StubServer {
 		ProductApi.register(this);
 		MineApi.register(this);
 		AccompanyApi.register(this);
+		OrderApi.register(this);
 	}
 
 	/** Starts a server on the given port (0 = a free port) of 127.0.0.1. */

@@ -1,5 +1,6 @@
 package com.garteno.ybb.activity;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,6 +11,10 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.garteno.ybb.adapter.CommodityAdapter;
+import com.garteno.ybb.fragment.MineOrderGoodsFragment;
+import com.garteno.ybb.fragment.MineOrderMealsFragment;
+import com.garteno.ybb.fragment.ShopCarGoodsFragment;
+import com.garteno.ybb.fragment.ShopCarMealsFragment;
 import com.garteno.ybb.network.model.FoodProductModel;
 import com.garteno.ybb.network.request.HotRecommendRequest;
 import com.garteno.ybb.network.request.MyInfoRequest;
@@ -30,9 +35,12 @@ import java.util.List;
 
 /**
  * 主界面, opened after login: a bottom bar of four parts. 首页 (rows to the ordering, 陪护, 资讯,
- * 活动 and search screens, and the hot products), 购物车 (container fl_home_cart), 订单 (container fl_home_order) and
- * 我的 (nickname, phone and rows to the user's screens). The cart fragments borrow the title bar
- * through getTitleBarManager().
+ * 活动 and search screens, and the hot products), 购物车 (fl_home_cart: ShopCarMealsFragment /
+ * ShopCarGoodsFragment under a two-tab title whose right text toggles the cart's edit mode), 订单
+ * (fl_home_order: MineOrderMealsFragment / MineOrderGoodsFragment under a two-tab title) and 我的
+ * (nickname, phone and rows to the user's screens). The fragments are attached when their part is
+ * first shown and borrow the title bar through getTitleBarManager(); leaving the cart saves its
+ * edits, showing the orders again reloads them.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,6 +55,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private View[] parts;
     private TextView tv_mine_nickname;
     private TextView tv_mine_phone;
+    private int current;
+    private boolean cartEditing;
+    private ShopCarMealsFragment shopCarMealsFragment;
+    private ShopCarGoodsFragment shopCarGoodsFragment;
+    private MineOrderMealsFragment mineOrderMealsFragment;
+    private MineOrderGoodsFragment mineOrderGoodsFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,11 +159,68 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     /** Shows part index (0 首页, 1 购物车, 2 订单, 3 我的) and marks its tab. */
     private void selectTab(int index) {
+        if (current == 1 && index != 1) {
+            shopCarMealsFragment.notifySave();
+        }
+        current = index;
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
             parts[i].setVisibility(i == index ? View.VISIBLE : View.GONE);
         }
-        titleBarManager.showCommonTitleBar(TITLES[index], R.drawable.common_back, false);
+        if (index == 1) {
+            titleBarManager.showTwoTabTitleBar(R.string.home_cart_meals, R.string.home_cart_goods,
+                    cartEditing ? R.string.str_finish : R.string.str_edit);
+            if (shopCarMealsFragment == null) {
+                shopCarMealsFragment = new ShopCarMealsFragment();
+                shopCarGoodsFragment = new ShopCarGoodsFragment();
+                attach(R.id.fl_home_cart, shopCarMealsFragment, shopCarGoodsFragment);
+            }
+            showTwoTab(true);
+        } else if (index == 2) {
+            titleBarManager.showTwoTabTitleBar(R.string.home_order_meals, R.string.home_order_goods, 0);
+            if (mineOrderMealsFragment == null) {
+                mineOrderMealsFragment = new MineOrderMealsFragment();
+                mineOrderGoodsFragment = new MineOrderGoodsFragment();
+                attach(R.id.fl_home_order, mineOrderMealsFragment, mineOrderGoodsFragment);
+            } else if (mineOrderMealsFragment.getView() != null) {
+                mineOrderMealsFragment.notifyChanged();
+            }
+            showTwoTab(true);
+        } else {
+            titleBarManager.showCommonTitleBar(TITLES[index], R.drawable.common_back, false);
+        }
+    }
+
+    private void attach(int container, Fragment left, Fragment right) {
+        getFragmentManager().beginTransaction().add(container, left).add(container, right).commit();
+    }
+
+    /** Shows the left or the right fragment of the cart or order part. */
+    private void showTwoTab(boolean left) {
+        Fragment[] pair = current == 1 ? new Fragment[]{shopCarMealsFragment, shopCarGoodsFragment}
+                : new Fragment[]{mineOrderMealsFragment, mineOrderGoodsFragment};
+        getFragmentManager().beginTransaction().show(pair[left ? 0 : 1]).hide(pair[left ? 1 : 0]).commit();
+        if (current == 1) {
+            titleBarManager.tv_title_right.setVisibility(left ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void clickTwoTableft() {
+        showTwoTab(true);
+    }
+
+    @Override
+    public void clickTwoTabright() {
+        showTwoTab(false);
+    }
+
+    /** 编辑 / 完成 of the cart. */
+    @Override
+    public void clickBarRight() {
+        cartEditing = !cartEditing;
+        titleBarManager.setRightText(cartEditing ? R.string.str_finish : R.string.str_edit);
+        shopCarMealsFragment.notifyDataSetChanged();
     }
 
     @Override

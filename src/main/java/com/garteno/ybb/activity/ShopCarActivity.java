@@ -255,13 +255,14 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
      * @param list
      */
     private void showListData(ShopCartResponse.ShopCartData list) {
-        // Null or empty data leaves dataList untouched and only redraws.
+        // Null or empty data leaves dataList untouched and only redraws; before the first non-empty
+        // load there is no adapter yet, so nothing is redrawn.
         if(list==null){
-            adapter.notifyDataSetChanged();
+            if(adapter!=null) adapter.notifyDataSetChanged();
             return;
         }
         if(list.info.size()==0){  //没数据直接返回
-            adapter.notifyDataSetChanged();
+            if(adapter!=null) adapter.notifyDataSetChanged();
             return;
         }
         // Page "0" replaces the list. Any later page is appended.

@@ -363,17 +363,18 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * A null or empty result leaves dataList as it was. Page "0" replaces the list and later pages
-     * append to it. The adapter is created once over dataList itself, so later changes show after
+     * A null or empty result leaves dataList as it was (and redraws only once the adapter exists,
+     * i.e. after the first non-empty load). Page "0" replaces the list and later pages append to
+     * it. The adapter is created once over dataList itself, so later changes show after
      * notifyDataSetChanged.
      */
     private void showListData(ShopCartResponse.ShopCartData list) {
         if (list == null) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
             return;
         }
         if (list.info.size() == 0) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         } else {
             if (list.getCurrentpage().equals("0")) {
                 dataList.clear();

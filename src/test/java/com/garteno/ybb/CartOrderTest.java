@@ -1,0 +1,394 @@
+package com.garteno.ybb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garteno.ybb.activity.AddShopCarActivity;
+import com.garteno.ybb.activity.CommodityDetailActivity;
+import com.garteno.ybb.activity.HomeActivity;
+import com.garteno.ybb.activity.LoginActivity;
+import com.garteno.ybb.activity.OrderMakeActivity;
+import com.garteno.ybb.activity.ShopCarActivity;
+import com.garteno.ybb.app.YbbApplication;
+import com.garteno.ybb.network.model.ParamModel;
+import com.garteno.ybb.network.response.ShopCartResponse.ShopCartData.ShopCartDTo;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.CartApi;
+import stubserver.OrderApi;
+
+/** Issue 7: the cart (screen and HomeActivity's part), checkout, making an order, my meal orders. */
+public class CartOrderTest extends AppTest {
+
+    /** Logs in user 2 (address at hospital 1, canteen 1) and opens HomeActivity; meals 1-3 close at 23:59. */
+    private HomeActivity login() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> YbbApplication.getInstance().getProductAttributeInfoList() != null
+                && shadowOf(login).peekNextStartedActivity() != null);
+        params("23:59", "0");
+        YbbApplication.getInstance().setCanteenId("1");
+        return open(HomeActivity.class, shadowOf(login).getNextStartedActivity());
+    }
+
+    private void params(String minValue, String orderingTime) {
+        String json = "{\"maxtime\":\"\",\"backMealRuleList\":[],\"productAttributeInfoList\":[{\"id\":\"1\","
+                + "\"attributeName\":\"早餐\",\"minValue\":\"" + minValue + "\",\"orderingTimeType\":\"1\","
+                + "\"orderingTime\":\"" + orderingTime + "\"}]}";
+        YbbApplication.getInstance().setParamModel(new Gson().fromJson(json, ParamModel.class));
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        waitFor(() -> true);
+        return activity;
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> cls) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return open(cls, next);
+    }
+
+    /** A tap after the fast-click interval. */
+    private void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+    }
+
+    private static String day(int offset) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+    }
+
+    /** Puts a row into user 2's cart on the server. */
+    private void cartRow(String productId, String attributeId, int day, String num, String price, String canteenId) {
+        Map<String, Object> row = new HashMap<>();
+        row.put("productId", productId);
+        row.put("productName", "餐" + productId);
+        row.put("customerPrice", price);
+        row.put("productNum", num);
+        row.put("reserveTime", day(day));
+        row.put("categoryId", "3");
+        row.put("attributeId", attributeId);
+        row.put("attributeName", "早餐");
+        row.put("productCategoryId", "1");
+        row.put("canteenId", canteenId);
+        synchronized (server.getStore()) {
+            CartApi.rows(server.getStore(), "2").add(row);
+        }
+    }
+
+    private List<Map<String, Object>> serverCart() {
+        synchronized (server.getStore()) {
+            return new ArrayList<>(CartApi.rows(server.getStore(), "2"));
+        }
+    }
+
+    private static PullToRefreshListView list(View root) {
+        return (PullToRefreshListView) root.findViewById(R.id.plv_refresh);
+    }
+
+    private static ListAdapter rows(PullToRefreshListView list) {
+        ListAdapter adapter = list.getRefreshableView().getAdapter();
+        return adapter == null ? null : ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+    }
+
+    private static int count(PullToRefreshListView list) {
+        return rows(list) == null ? 0 : rows(list).getCount();
+    }
+
+    /** Row i of the list, freshly bound. */
+    private static View row(PullToRefreshListView list, int i) {
+        ListView lv = list.getRefreshableView();
+        return rows(list).getView(i, null, lv);
+    }
+
+    private static void select(PullToRefreshListView list, int i) {
+        ((CheckBox) row(list, i).findViewById(R.id.iv_select)).setChecked(true);
+    }
+
+    /** In edit mode: + on row i (the touch picks the row, the click adds one). */
+    private static void plus(PullToRefreshListView list, int i) {
+        View add = row(list, i).findViewById(R.id.iv_add);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        add.performClick();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private List<Intent> cartBroadcasts() {
+        List<Intent> list = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("cart_count".equals(intent.getAction())) {
+                list.add(intent);
+            }
+        }
+        return list;
+    }
+
+    /** HomeActivity's 购物车 part with its rows loaded. */
+    private View cartPart(HomeActivity home, int rows) throws Exception {
+        home.findViewById(R.id.tv_tab_cart).performClick();
+        View part = home.findViewById(R.id.fl_home_cart);
+        waitFor(() -> list(part) != null && count(list(part)) == rows);
+        return part;
+    }
+
+    /** Checks out row 0 of the cart part and opens OrderMakeActivity. */
+    private OrderMakeActivity checkout(HomeActivity home) throws Exception {
+        View part = cartPart(home, 1);
+        select(list(part), 0);
+        part.findViewById(R.id.tv_settlement).performClick();
+        return follow(home, OrderMakeActivity.class);
+    }
+
+    // ---- job 1: ShopCarActivity
+
+    @Test
+    public void cartScreenFromAddToCartSelectsEditsAndSaves() throws Exception {
+        HomeActivity home = login();
+        ListView hot = (ListView) home.findViewById(R.id.lv_hot);
+        waitFor(() -> hot.getAdapter().getCount() > 0);
+        hot.performItemClick(null, 0, 0);
+        CommodityDetailActivity detail = follow(home, CommodityDetailActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.title)).length() > 0);
+        detail.findViewById(R.id.tv_add_shop).performClick();
+        AddShopCarActivity add = follow(detail, AddShopCarActivity.class);
+        tap(add.findViewById(R.id.rl_shop));
+        ShopCarActivity empty = follow(add, ShopCarActivity.class);
+        assertEquals(0, count(list(empty.getWindow().getDecorView())));
+
+        tap(add.findViewById(R.id.btn_add_shopcar));
+        waitFor(() -> serverCart().size() == 1);
+        cartRow("102", "1", 1, "2", "9.50", "1");
+        tap(add.findViewById(R.id.rl_shop));
+        ShopCarActivity cart = follow(add, ShopCarActivity.class);
+        View root = cart.getWindow().getDecorView();
+        PullToRefreshListView list = list(root);
+        waitFor(() -> count(list) == 2);
+        assertEquals(day(0), text(row(list, 0), R.id.tv_reserveTime));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_reserveTime_rl).getVisibility());
+
+        select(list, 1);
+        assertEquals("去结算(2)", text(root, R.id.tv_settlement));
+        assertEquals("￥19.00", text(root, R.id.tv_total_money));
+
+        cart.findViewById(R.id.tv_title_right).performClick();
+        plus(list, 1);
+        cart.findViewById(R.id.tv_title_right).performClick();
+        waitFor(() -> "3".equals(serverCart().get(1).get("productNum")));
+        assertEquals(4, cartBroadcasts().get(cartBroadcasts().size() - 1).getIntExtra("count", 0));
+
+        cart.findViewById(R.id.tv_title_right).performClick();
+        row(list, 0).findViewById(R.id.btn_del).performClick();
+        waitFor(() -> serverCart().size() == 1);
+        assertEquals("102", serverCart().get(0).get("productId"));
+    }
+
+    // ---- job 2: HomeActivity's 购物车 part
+
+    @Test
+    public void homeCartPartTogglesEditAndSavesOnLeaving() throws Exception {
+        cartRow("101", "1", 0, "1", "8.00", "1");
+        HomeActivity home = login();
+        View part = cartPart(home, 1);
+        TextView right = (TextView) home.findViewById(R.id.tv_title_right);
+        assertEquals("编辑", right.getText().toString());
+        right.performClick();
+        assertEquals("完成", right.getText().toString());
+        plus(list(part), 0);
+        right.performClick();
+        waitFor(() -> "2".equals(serverCart().get(0).get("productNum")));
+        assertEquals("16.0", cartBroadcasts().get(0).getStringExtra("orgPrice"));
+
+        right.performClick();
+        plus(list(part), 0);
+        home.findViewById(R.id.tv_tab_index).performClick();
+        waitFor(() -> "3".equals(serverCart().get(0).get("productNum")));
+
+        home.findViewById(R.id.tv_tab_cart).performClick();
+        home.getTitleBarManager().getTwoTabRightView().performClick();
+        waitFor(() -> true);
+        assertTrue(screenText(home).contains("敬请期待~~~"));
+    }
+
+    // ---- job 3: checkout
+
+    @Test
+    public void checkoutNeedsASelectedRowAndHandsTheRowsToOrderMake() throws Exception {
+        cartRow("101", "1", 0, "2", "8.00", "1");
+        HomeActivity home = login();
+        View part = cartPart(home, 1);
+        part.findViewById(R.id.tv_settlement).performClick();
+        assertEquals("请先选择购物车中的有效物品", ShadowToast.getTextOfLatestToast());
+
+        OrderMakeActivity order = checkout(home);
+        assertEquals("FROM_SHOPCAR", order.getIntent().getStringExtra("FROM_SHOPCAR"));
+        List<ShopCartDTo> selected = YbbApplication.getInstance().getSelectDataList();
+        assertEquals("101 2", selected.get(0).productId + " " + selected.get(0).productNum);
+    }
+
+    // ---- job 4: making the order
+
+    @Test
+    public void orderMakeShowsItemsTotalAddressAndKeepsTheOrderUnpaid() throws Exception {
+        cartRow("101", "1", 0, "2", "8.00", "1");
+        HomeActivity home = login();
+        OrderMakeActivity order = checkout(home);
+        waitFor(() -> text(order.getWindow().getDecorView(), R.id.tv_order_address).contains("市第一人民医院"));
+        String shown = screenText(order);
+        assertTrue(shown, shown.contains("餐101(早餐)") && shown.contains("数量: 2") && shown.contains("合计: ￥16.00")
+                && shown.contains("3楼护士站"));
+
+        order.findViewById(R.id.btn_order_submit).performClick();
+        waitFor(() -> text(order.getWindow().getDecorView(), R.id.tv_order_state).contains("待付款"));
+        Map<String, Object> made = OrderApi.orders(server.getStore()).get(0);
+        assertEquals("1 16.00", made.get("status") + " " + made.get("totalPrice"));
+        assertTrue(serverCart().isEmpty());
+
+        order.findViewById(R.id.btn_order_submit).performClick();
+        waitFor(() -> "订单尚未支付".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---- job 5: my meal orders
+
+    @Test
+    public void orderTabsListByStatusConfirmAndDelete() throws Exception {
+        cartRow("101", "1", 0, "1", "8.00", "1");
+        HomeActivity home = login();
+        OrderMakeActivity order = checkout(home);
+        waitFor(() -> text(order.getWindow().getDecorView(), R.id.tv_order_address).length() > 9);
+        order.findViewById(R.id.btn_order_submit).performClick();
+        waitFor(() -> !OrderApi.orders(server.getStore()).isEmpty());
+        synchronized (server.getStore()) {
+            OrderApi.orders(server.getStore()).get(0).put("status", "2"); // paid, outside the app
+        }
+
+        home.findViewById(R.id.tv_tab_order).performClick();
+        View part = home.findViewById(R.id.fl_home_order);
+        waitFor(() -> find(part, R.id.btn_order_delete) != null);
+        assertTrue(text(row(find(part, R.id.btn_order_delete), 0), R.id.tv_order_no).endsWith("待接单"));
+
+        part.findViewById(R.id.rl_mine_order_receive).performClick();
+        waitFor(() -> find(part, R.id.btn_order_confirm) != null);
+        PullToRefreshListView receive = find(part, R.id.btn_order_confirm);
+        row(receive, 0).findViewById(R.id.btn_order_confirm).performClick();
+        waitFor(() -> count(receive) == 0);
+        assertEquals("3", OrderApi.orders(server.getStore()).get(0).get("status"));
+        part.findViewById(R.id.rl_mine_order_to_evaluate).performClick();
+        waitFor(() -> find(part, 0) != null);
+        assertTrue(text(row(find(part, 0), 0), R.id.tv_order_no).endsWith("待评价"));
+
+        part.findViewById(R.id.rl_mine_order_all).performClick();
+        waitFor(() -> find(part, R.id.btn_order_delete) != null);
+        PullToRefreshListView all = find(part, R.id.btn_order_delete);
+        row(all, 0).findViewById(R.id.btn_order_delete).performClick();
+        waitFor(() -> count(all) == 0);
+        assertTrue(OrderApi.orders(server.getStore()).isEmpty());
+    }
+
+    /** The order list shown in the tree whose one row shows this button (0: neither button). */
+    private static PullToRefreshListView find(View view, int button) {
+        if (view instanceof PullToRefreshListView) {
+            PullToRefreshListView list = (PullToRefreshListView) view;
+            if (count(list) == 1) {
+                View row = row(list, 0);
+                boolean delete = row.findViewById(R.id.btn_order_delete).getVisibility() == View.VISIBLE;
+                boolean confirm = row.findViewById(R.id.btn_order_confirm).getVisibility() == View.VISIBLE;
+                if (button == R.id.btn_order_delete ? delete : button == R.id.btn_order_confirm ? confirm : !delete && !confirm) {
+                    return list;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PullToRefreshListView found = find(((ViewGroup) view).getChildAt(i), button);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- rules: validity marks and totals
+
+    @Test
+    public void rowsOfAnotherCanteenAPastDayOrPastTheFractionalCutOffAreInvalid() throws Exception {
+        login();
+        Calendar now = Calendar.getInstance();
+        String inOneHour = now.get(Calendar.HOUR_OF_DAY) + 1 + ":" + String.format("%02d", now.get(Calendar.MINUTE));
+        params(inOneHour, "1.5"); // closes half an hour ago
+        cartRow("101", "1", 0, "1", "8.00", "2");
+        cartRow("101", "1", -1, "1", "8.00", "1");
+        cartRow("101", "1", 0, "1", "8.00", "1");
+        cartRow("102", "1", 1, "1", "9.50", "1");
+        assertEquals("past 无效|canteen 无效|101 无效|102 ok|", marks());
+        params(inOneHour, "0.5"); // closes in half an hour
+        assertEquals("past 无效|canteen 无效|101 ok|102 ok|", marks());
+    }
+
+    /** The rows of a freshly opened cart screen with their validity. */
+    private String marks() throws Exception {
+        ShopCarActivity cart = open(ShopCarActivity.class, new Intent());
+        PullToRefreshListView list = list(cart.getWindow().getDecorView());
+        waitFor(() -> count(list) == 4);
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            ShopCartDTo dto = (ShopCartDTo) rows(list).getItem(i);
+            marks.append(dto.reserveTime.equals(day(-1)) ? "past" : dto.canteenId.equals("2") ? "canteen" : dto.productId)
+                    .append(dto.enabled ? " ok|" : " " + dto.preStatus + "|");
+        }
+        return marks.toString();
+    }
+
+    @Test
+    public void totalRoundsUpToCents() throws Exception {
+        login();
+        cartRow("101", "1", 0, "3", "1.111", "1");
+        cartRow("102", "1", 0, "2", "2.50", "1");
+        ShopCarActivity cart = open(ShopCarActivity.class, new Intent());
+        PullToRefreshListView list = list(cart.getWindow().getDecorView());
+        waitFor(() -> count(list) == 2);
+        select(list, 0);
+        assertEquals("去结算(3) ￥3.34", text(cart.getWindow().getDecorView(), R.id.tv_settlement) + " "
+                + text(cart.getWindow().getDecorView(), R.id.tv_total_money));
+        cart.findViewById(R.id.iv_shop_select).performClick();
+        assertEquals("去结算(5) ￥8.34", text(cart.getWindow().getDecorView(), R.id.tv_settlement) + " "
+                + text(cart.getWindow().getDecorView(), R.id.tv_total_money));
+    }
+}

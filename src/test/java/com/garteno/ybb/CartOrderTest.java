@@ -193,9 +193,9 @@ public class CartOrderTest extends AppTest {
         ShopCarActivity empty = follow(add, ShopCarActivity.class);
         assertEquals(0, count(list(empty.getWindow().getDecorView())));
 
+        cartRow("102", "1", 1, "2", "9.50", "1"); // tomorrow's row first: the list comes by day
         tap(add.findViewById(R.id.btn_add_shopcar));
-        waitFor(() -> serverCart().size() == 1);
-        cartRow("102", "1", 1, "2", "9.50", "1");
+        waitFor(() -> serverCart().size() == 2);
         tap(add.findViewById(R.id.rl_shop));
         ShopCarActivity cart = follow(add, ShopCarActivity.class);
         View root = cart.getWindow().getDecorView();
@@ -351,14 +351,15 @@ public class CartOrderTest extends AppTest {
     public void rowsOfAnotherCanteenAPastDayOrPastTheFractionalCutOffAreInvalid() throws Exception {
         login();
         Calendar now = Calendar.getInstance();
-        String inOneHour = now.get(Calendar.HOUR_OF_DAY) + 1 + ":" + String.format("%02d", now.get(Calendar.MINUTE));
-        params(inOneHour, "1.5"); // closes half an hour ago
+        int meal = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 70; // in 1 h 10 min
+        String mealTime = meal / 60 + ":" + String.format("%02d", meal % 60);
+        params(mealTime, "1.5"); // closed 20 minutes ago (1 h would leave 10 minutes)
         cartRow("101", "1", 0, "1", "8.00", "2");
         cartRow("101", "1", -1, "1", "8.00", "1");
         cartRow("101", "1", 0, "1", "8.00", "1");
         cartRow("102", "1", 1, "1", "9.50", "1");
         assertEquals("past 无效|canteen 无效|101 无效|102 ok|", marks());
-        params(inOneHour, "0.5"); // closes in half an hour
+        params(mealTime, "0.5"); // closes in 40 minutes
         assertEquals("past 无效|canteen 无效|101 ok|102 ok|", marks());
     }
 

@@ -3,10 +3,13 @@
  */
 package stubserver;
 
+import java.util.Map;
+
 /**
  * mobi/smscode/send {type, cellphone}; mobi/smscode/validate {cellphone, type, validationCode};
  * mobi/customerinfo/register {phone, password, userType} -> data user;
- * mobi/customerinfo/login {phone, password} -> data user {userId, userName, nickName, typeId, hospitalId}.
+ * mobi/customerinfo/login {phone, password} -> data user {userId, userName, nickName, typeId, hospitalId}
+ * and top-level canteenId, that of the user's hospital ("" with none).
  */
 class AccountApi {
 
@@ -38,7 +41,8 @@ class AccountApi {
 			if (user == null || !user.password.equals(p.get("password"))) {
 				return Reply.fail("用户名或密码错误");
 			}
-			return Reply.ok(user.toData());
+			Map<String, Object> hospital = store.seedRow("hospitals", user.hospitalId);
+			return Reply.ok(user.toData()).with("canteenId", hospital == null ? "" : hospital.get("canteenId"));
 		});
 	}
 }

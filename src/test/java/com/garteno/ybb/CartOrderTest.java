@@ -50,15 +50,10 @@ public class CartOrderTest extends AppTest {
 
     /** Logs in user 2 (address at hospital 1, canteen 1) and opens HomeActivity; meals 1-3 close at 23:59. */
     private HomeActivity login() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> YbbApplication.getInstance().getProductAttributeInfoList() != null
-                && shadowOf(login).peekNextStartedActivity() != null);
+        HomeActivity home = login("13800000002");
+        assertEquals("1", YbbApplication.getInstance().getCanteenId());
         params("23:59", "0");
-        YbbApplication.getInstance().setCanteenId("1");
-        return open(HomeActivity.class, shadowOf(login).getNextStartedActivity());
+        return home;
     }
 
     private void params(String minValue, String orderingTime) {
@@ -72,12 +67,6 @@ public class CartOrderTest extends AppTest {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         waitFor(() -> true);
         return activity;
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> cls) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next);
     }
 
     /** A tap after the fast-click interval. */
@@ -366,6 +355,7 @@ public class CartOrderTest extends AppTest {
     /** The rows of a freshly opened cart screen with their validity. */
     private String marks() throws Exception {
         ShopCarActivity cart = open(ShopCarActivity.class, new Intent());
+        waitFor(() -> list(cart.getWindow().getDecorView()) != null);
         PullToRefreshListView list = list(cart.getWindow().getDecorView());
         waitFor(() -> count(list) == 4);
         StringBuilder marks = new StringBuilder();
@@ -383,6 +373,7 @@ public class CartOrderTest extends AppTest {
         cartRow("101", "1", 0, "3", "1.111", "1");
         cartRow("102", "1", 0, "2", "2.50", "1");
         ShopCarActivity cart = open(ShopCarActivity.class, new Intent());
+        waitFor(() -> list(cart.getWindow().getDecorView()) != null);
         PullToRefreshListView list = list(cart.getWindow().getDecorView());
         waitFor(() -> count(list) == 2);
         select(list, 0);

@@ -92,6 +92,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 UserInfo user = response.getData();
                 YbbApplication.getInstance().setMyUserInfo(user);
                 saveUser(user);
+                // The params are those of the canteen of the user's hospital.
+                YbbApplication.getInstance().setCanteenId(response.getCanteenId());
                 new BackGroundTask().execute();
                 Utils.moveTo(mContext, HomeActivity.class);
                 finish();

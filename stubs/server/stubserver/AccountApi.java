@@ -3,13 +3,11 @@
  */
 package stubserver;
 
-import java.util.Map;
-
 /**
  * mobi/smscode/send {type, cellphone}; mobi/smscode/validate {cellphone, type, validationCode};
  * mobi/customerinfo/register {phone, password, userType} -> data user;
  * mobi/customerinfo/login {phone, password} -> data user {userId, userName, nickName, typeId, hospitalId}
- * and top-level canteenId, that of the user's hospital ("" with none).
+ * and top-level canteenId, that of the user's hospital (the first canteen with none).
  */
 class AccountApi {
 
@@ -41,8 +39,7 @@ class AccountApi {
 			if (user == null || !user.password.equals(p.get("password"))) {
 				return Reply.fail("用户名或密码错误");
 			}
-			Map<String, Object> hospital = store.seedRow("hospitals", user.hospitalId);
-			return Reply.ok(user.toData()).with("canteenId", hospital == null ? "" : hospital.get("canteenId"));
+			return Reply.ok(user.toData()).with("canteenId", store.canteenOfUser(user.userId));
 		});
 	}
 }

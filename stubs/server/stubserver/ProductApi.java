@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
  * product with its collect state and count, latest comment, rating, images and up to four
  * recommendations of its kind;
  * mobi/productinfo/getTypeParams {loginuserid, attributeId, category ("0" 品牌热卖 = hot 零点 items,
- * "1" 热门商品 = hot meals), advertisingPositionId} -> {info:[products]};
+ * "1" 热门商品 = hot meals), advertisingPositionId} -> {info:[products of the user's canteen]};
  * mobi/productinfo/buyOptions {userId, categoryId, productId} -> for today and the next two days:
  * {activeTime, productAttributeInfoList:[{attributeId, attributeName}] (the canteen's meals),
  * productCategoryManyList:[{categoryId, categoryName}] (the kitchens of products of its kind)};
@@ -58,9 +58,10 @@ class ProductApi {
 		});
 		server.handle("mobi/productinfo/getTypeParams", (p, store) -> {
 			boolean brand = "0".equals(p.get("category"));
+			String canteenId = store.canteenOfUser(p.get("loginuserid"));
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> product : store.seedList("products")) {
-				if ("1".equals(product.get("hot")) && brand == "2".equals(product.get("categoryId"))
+				if ("1".equals(product.get("hot")) && brand == "2".equals(product.get("categoryId")) && inCanteen(product, canteenId)
 						&& matches(product, "attributeId", p.get("attributeId"))) {
 					rows.add(row(store, product, p.get("loginuserid")));
 				}

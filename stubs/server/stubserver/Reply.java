@@ -45,10 +45,6 @@ public class Reply {
 		return this;
 	}
 
-	public int getStatus() {
-		return (Integer) fields.get("status");
-	}
-
 	Map<String, Object> toJson() {
 		return fields;
 	}

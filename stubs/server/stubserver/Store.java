@@ -123,6 +123,13 @@ public class Store {
 		return null;
 	}
 
+	/** The canteen of the user's hospital; the first canteen when the user has none (nor an address). */
+	public synchronized String canteenOfUser(String userId) {
+		User user = userById(userId);
+		Map<String, Object> hospital = user == null ? null : seedRow("hospitals", user.hospitalId);
+		return (String) (hospital != null ? hospital : seedList("canteens").get(0)).get(hospital != null ? "canteenId" : "id");
+	}
+
 	public synchronized User addUser(String phone, String password, String typeId) {
 		User user = new User();
 		user.userId = newId();

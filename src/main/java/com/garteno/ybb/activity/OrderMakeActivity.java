@@ -1,5 +1,6 @@
 package com.garteno.ybb.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,6 +164,9 @@ public class OrderMakeActivity extends BaseActivity implements View.OnClickListe
                 orderId = response.getData().getOrderId();
                 tv_order_state.setText("订单 " + orderId + ": 待付款");
                 btn_order_submit.setText("去支付");
+                if (fromShopCar) {
+                    leaveCart();
+                }
             }
         }, this);
         request.setUserId(YbbApplication.getInstance().getMyUserInfo().getUserId());
@@ -171,6 +175,23 @@ public class OrderMakeActivity extends BaseActivity implements View.OnClickListe
         request.setLists(lists);
         Utils.showProgressDialog(this);
         WebUtils.doPost(request);
+    }
+
+    /** The ordered rows have left the server's cart: the cart bars' count and amount follow. */
+    private void leaveCart() {
+        YbbApplication app = YbbApplication.getInstance();
+        int count = app.getCartCounts();
+        BigDecimal amount = new BigDecimal(StringUtils.isEmpty(app.getCartAmount()) ? "0" : app.getCartAmount());
+        for (String[] line : lines) {
+            count -= Integer.parseInt(line[1]);
+            amount = amount.subtract(new BigDecimal(line[2]).multiply(new BigDecimal(line[1])));
+        }
+        app.setCartCounts(Math.max(count, 0));
+        app.setCartAmount(amount.max(BigDecimal.ZERO).toPlainString());
+        Intent intent = new Intent("cart_count");
+        intent.putExtra("count", app.getCartCounts());
+        intent.putExtra("orgPrice", app.getCartAmount());
+        sendBroadcast(intent);
     }
 
     /** Payment is done outside the app; this asks whether the order is paid. */

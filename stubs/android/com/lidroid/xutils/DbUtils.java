@@ -87,42 +87,9 @@ public class DbUtils {
 		}
 	}
 
-	/** Replaces the row with the entity's id when the id is set, otherwise inserts as {@link #save}. */
-	public void saveOrUpdate(Object entity) throws DbException {
-		try {
-			Table table = ensureTable(entity.getClass());
-			if (table.getId(entity) == 0) {
-				save(entity);
-			} else {
-				db().replaceOrThrow(table.name, null, table.values(entity));
-			}
-		} catch (DbException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new DbException(e);
-		}
-	}
-
 	/** All rows that match the selector, as entities; an empty list when none does. */
 	public <T> List<T> findAll(Selector selector) throws DbException {
-		return query(selector, null);
-	}
-
-	/** The first row that matches the selector, or null. */
-	public <T> T findFirst(Selector selector) throws DbException {
-		List<T> list = query(selector, " LIMIT 1");
-		return list.isEmpty() ? null : list.get(0);
-	}
-
-	/** Deletes every row of the entity class's table. */
-	public void deleteAll(Class<?> entityType) throws DbException {
-		try {
-			db().delete(ensureTable(entityType).name, null, null);
-		} catch (DbException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new DbException(e);
-		}
+		return query(selector);
 	}
 
 	/** Deletes the rows of the given entities, found by their ids. */
@@ -154,16 +121,13 @@ public class DbUtils {
 		}
 	}
 
-	private <T> List<T> query(Selector selector, String suffix) throws DbException {
+	private <T> List<T> query(Selector selector) throws DbException {
 		Cursor cursor = null;
 		try {
 			Table table = ensureTable(selector.getEntityType());
 			String sql = "SELECT * FROM \"" + table.name + "\"";
 			if (selector.getWhere() != null) {
 				sql += " WHERE " + selector.getWhere();
-			}
-			if (suffix != null) {
-				sql += suffix;
 			}
 			final Object[] args = selector.getWhereArgs();
 			cursor = db().rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {

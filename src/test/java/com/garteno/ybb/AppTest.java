@@ -5,15 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garteno.ybb.activity.HomeActivity;
 import com.garteno.ybb.activity.LoginActivity;
 import com.garteno.ybb.app.YbbApplication;
+import com.garteno.ybb.util.Utils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -34,6 +41,18 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("ybb.server.url", server.getUrl());
+    }
+
+    /**
+     * Utils.isFastClick keeps the time of the last accepted click in a static field, which outlives a
+     * test while the clock starts again: a click of an earlier test must not make this test's taps
+     * "too fast".
+     */
+    @Before
+    public void forgetLastClick() throws Exception {
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
     }
 
     @After
@@ -81,6 +100,41 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         waitFor(() -> true);
         return activity;
+    }
+
+    /** Pulls the list down as a user does: taps its header row ("下拉刷新", position 0 of the ListView). */
+    protected static void pullDown(PullToRefreshListView plv) {
+        ListView list = plv.getRefreshableView();
+        list.getAdapter().getView(0, null, list).performClick();
+    }
+
+    /** Pulls the list up as a user does: taps its last row, the "加载更多" footer. */
+    protected static void pullUp(PullToRefreshListView plv) {
+        ListView list = plv.getRefreshableView();
+        ListAdapter all = list.getAdapter();
+        all.getView(all.getCount() - 1, null, list).performClick();
+    }
+
+    /**
+     * Runs the pull and waits until the list's rows were renewed (its adapter tells of a change),
+     * also when the reply brings the same rows again.
+     */
+    protected void pullAndWait(PullToRefreshListView plv, Runnable pull) throws Exception {
+        ListAdapter adapter = plv.getRefreshableView().getAdapter();
+        AtomicBoolean changed = new AtomicBoolean();
+        DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed.set(true);
+            }
+        };
+        adapter.registerDataSetObserver(observer);
+        try {
+            pull.run();
+            waitFor(changed::get);
+        } finally {
+            adapter.unregisterDataSetObserver(observer);
+        }
     }
 
     /** All the text a screen shows, one view a line. */

@@ -180,6 +180,7 @@ public class CartOrderTest extends AppTest {
         AddShopCarActivity add = follow(detail, AddShopCarActivity.class);
         tap(add.findViewById(R.id.rl_shop));
         ShopCarActivity empty = follow(add, ShopCarActivity.class);
+        waitFor(() -> list(empty.getWindow().getDecorView()) != null);
         assertEquals(0, count(list(empty.getWindow().getDecorView())));
 
         cartRow("102", "1", 1, "2", "9.50", "1"); // tomorrow's row first: the list comes by day
@@ -188,6 +189,7 @@ public class CartOrderTest extends AppTest {
         tap(add.findViewById(R.id.rl_shop));
         ShopCarActivity cart = follow(add, ShopCarActivity.class);
         View root = cart.getWindow().getDecorView();
+        waitFor(() -> list(root) != null);
         PullToRefreshListView list = list(root);
         waitFor(() -> count(list) == 2);
         assertEquals(day(0), text(row(list, 0), R.id.tv_reserveTime));

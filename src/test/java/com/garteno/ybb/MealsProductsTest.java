@@ -57,12 +57,38 @@ public class MealsProductsTest extends AppTest {
         return activity;
     }
 
-    private Intent detail(String id, String attributeId, String categoryId) {
-        Intent intent = new Intent(YbbApplication.getInstance(), CommodityDetailActivity.class);
-        intent.putExtra("id", id);
-        intent.putExtra("attributeId", attributeId);
-        intent.putExtra("categoryId", categoryId);
-        return intent;
+    /**
+     * Product 101 (医护早餐A套餐) as the app opens it: logs in, taps HomeActivity's 医护套餐 row and the
+     * first row of the 早餐 tab, and waits for the detail to load.
+     */
+    private CommodityDetailActivity breakfastA() throws Exception {
+        HomeActivity home = login("13800000001");
+        home.findViewById(R.id.tv_home_medical_plan).performClick();
+        MedicalPlanMealsActivity plan = follow(home, MedicalPlanMealsActivity.class);
+        return openFirstRow(plan, "医护早餐A套餐");
+    }
+
+    /** Waits for a product list whose first row is the product, taps that row and opens the detail it starts. */
+    private CommodityDetailActivity openFirstRow(Activity screen, String productName) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> productNames(root).contains(productName));
+        PullToRefreshListView list = firstList(root);
+        assertEquals(productName, ((FoodProductModel) rows(list).getItem(0)).getProductName());
+        rows(list).getView(0, null, list.getRefreshableView()).performClick();
+        CommodityDetailActivity detail = follow(screen, CommodityDetailActivity.class);
+        waitFor(() -> text(detail, R.id.title).length() > 0);
+        return detail;
+    }
+
+    /**
+     * A meal time "H:mm" the given minutes from now. Past midnight the hour goes on counting (24, 25,
+     * ...): checkPreDate sets it on today's date and the calendar carries it into the next day, so
+     * the time lies ahead of now whatever the clock says.
+     */
+    private static String minValueIn(int minutes) {
+        Calendar now = Calendar.getInstance();
+        int total = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + minutes;
+        return (total / 60) + ":" + String.format("%02d", total % 60);
     }
 
     /** A tap after the fast-click interval. */
@@ -208,9 +234,8 @@ public class MealsProductsTest extends AppTest {
 
     @Test
     public void productDetailShowsTheProductAndCollects() throws Exception {
-        login("13800000001");
-        CommodityDetailActivity activity = open(CommodityDetailActivity.class, detail("101", "1", "3"));
-        waitFor(() -> text(activity, R.id.title).length() > 0);
+        CommodityDetailActivity activity = breakfastA();
+        assertEquals("101", activity.getIntent().getStringExtra("id"));
         assertEquals("￥8.00 ￥10.00 月售 35 王**", text(activity, R.id.price_now) + " " + text(activity, R.id.price_old)
                 + " " + text(activity, R.id.commodity_count) + " " + text(activity, R.id.user_nickname));
         assertEquals("医护早餐A套餐", text(activity, R.id.title));
@@ -232,9 +257,7 @@ public class MealsProductsTest extends AppTest {
 
     @Test
     public void reviewsListTheProductsCommentsPaged() throws Exception {
-        login("13800000001");
-        CommodityDetailActivity detail = open(CommodityDetailActivity.class, detail("101", "1", "3"));
-        waitFor(() -> text(detail, R.id.title).length() > 0);
+        CommodityDetailActivity detail = breakfastA();
         detail.findViewById(R.id.more_reviews).performClick();
         ReviewsActivity reviews = follow(detail, ReviewsActivity.class);
         waitFor(() -> firstList(reviews.getWindow().getDecorView()) != null);
@@ -243,8 +266,7 @@ public class MealsProductsTest extends AppTest {
         View first = rows(list).getView(0, null, list.getRefreshableView());
         assertEquals("王**", ((TextView) first.findViewById(R.id.user_nickname)).getText().toString());
 
-        ListAdapter all = list.getRefreshableView().getAdapter();
-        all.getView(all.getCount() - 1, null, list.getRefreshableView()).performClick();
+        pullUp(list);
         waitFor(() -> rows(list).getCount() == 12);
     }
 
@@ -252,9 +274,7 @@ public class MealsProductsTest extends AppTest {
 
     @Test
     public void addToCartKeepsQuantityAtLeastOneAndStoresTheRow() throws Exception {
-        login("13800000001");
-        CommodityDetailActivity detail = open(CommodityDetailActivity.class, detail("101", "1", "3"));
-        waitFor(() -> text(detail, R.id.title).length() > 0);
+        CommodityDetailActivity detail = breakfastA();
         detail.findViewById(R.id.tv_add_shop).performClick();
         AddShopCarActivity add = follow(detail, AddShopCarActivity.class);
 
@@ -274,10 +294,14 @@ public class MealsProductsTest extends AppTest {
     /** From search, adding goes through DialogActivity, which wants a meal and a kitchen. */
     @Test
     public void addFromSearchNeedsMealAndKitchenChosen() throws Exception {
-        login("13800000001");
-        Intent intent = detail("103", "2", "3").putExtra("fromsearch", "1");
-        CommodityDetailActivity detail = open(CommodityDetailActivity.class, intent);
-        waitFor(() -> text(detail, R.id.title).length() > 0);
+        HomeActivity home = login("13800000001");
+        home.findViewById(R.id.tv_home_search).performClick();
+        HomeSearchActivity search = follow(home, HomeSearchActivity.class);
+        search.findViewById(R.id.rl_tab_foods).performClick();
+        waitFor(() -> firstList(search.getWindow().getDecorView()) != null);
+        enter((EditText) search.findViewById(R.id.et_search), "午餐");
+        CommodityDetailActivity detail = openFirstRow(search, "医护午餐A套餐");
+        assertEquals("103 1", detail.getIntent().getStringExtra("id") + " " + detail.getIntent().getStringExtra("fromsearch"));
         detail.findViewById(R.id.tv_add_shop).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
@@ -306,10 +330,8 @@ public class MealsProductsTest extends AppTest {
 
     @Test
     public void buyNowOpensOrderMakeWithTheItem() throws Exception {
-        login("13800000001");
-        setCutOff("23:59", "0");
-        CommodityDetailActivity detail = open(CommodityDetailActivity.class, detail("101", "1", "3"));
-        waitFor(() -> text(detail, R.id.title).length() > 0);
+        CommodityDetailActivity detail = breakfastA();
+        setCutOff(minValueIn(120), "0");
         detail.findViewById(R.id.tv_add_shop).performClick();
         AddShopCarActivity add = follow(detail, AddShopCarActivity.class);
         tap(add.findViewById(R.id.iv_add));
@@ -322,19 +344,17 @@ public class MealsProductsTest extends AppTest {
     /** checkPreDate: today's meal can be ordered only before its time minus the ordering time. */
     @Test
     public void buyNowRefusesAfterTheMealsCutOff() throws Exception {
-        login("13800000001");
+        CommodityDetailActivity detail = breakfastA();
         Calendar now = Calendar.getInstance();
         String minValue = now.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", now.get(Calendar.MINUTE));
         setCutOff(minValue, "0.5");
-        CommodityDetailActivity detail = open(CommodityDetailActivity.class, detail("101", "1", "3"));
-        waitFor(() -> text(detail, R.id.title).length() > 0);
         detail.findViewById(R.id.btn_buy_now).performClick();
         now.set(Calendar.SECOND, 0);
         now.add(Calendar.MINUTE, -30);
         assertEquals(String.format("请在%tk:%tM之前下单", now, now), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
 
-        setCutOff("23:59", "0");
+        setCutOff(minValueIn(120), "0");
         detail.findViewById(R.id.btn_buy_now).performClick();
         assertEquals(OrderMakeActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

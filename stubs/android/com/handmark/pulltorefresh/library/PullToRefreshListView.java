@@ -1,7 +1,9 @@
 /*
  * Stand-in: replaces PullToRefreshListView of the Android-PullToRefresh library
  * (com.handmark.pulltorefresh.library), which no registry serves. Own code written from the
- * app's callers; it offers only what they use.
+ * app's callers; it offers only what they use (setAdapter, setOnItemClickListener and the
+ * PullToRefreshBase members). A tap on the "下拉刷新" header row pulls down, a tap on the
+ * "加载更多" footer row pulls up.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -18,14 +20,13 @@ import android.widget.TextView;
 /**
  * 可下拉刷新、上拉加载的 ListView.
  * <p>
- * The inner ListView carries exactly one header row (the "正在刷新..." hint, not clickable), so item
- * positions given to item listeners start at 1, as the app counts them. Pull down starts with
- * {@link #setRefreshing()}; pull up starts with a click on the "加载更多" footer row (its own
- * click listener; the row is not an item), which shows while the mode allows pulling up.
+ * The inner ListView carries exactly one header row ("下拉刷新", always shown; a tap starts the
+ * pull-down refresh), so item positions given to item listeners start at 1, as the app counts
+ * them. Its one footer row ("加载更多", shown once a refresh listener is set; a tap starts the
+ * pull up) follows the items. Neither row is an item: each has its own click listener.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
-	private TextView mHeaderText;
 	private TextView mFooterText;
 
 	public PullToRefreshListView(Context context) {
@@ -36,9 +37,16 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		super(context, attrs, new ListView(context));
 		ListView listView = getRefreshableView();
 
-		mHeaderText = newHintText(context);
-		mHeaderText.setText("正在刷新...");
-		listView.addHeaderView(wrap(context, mHeaderText), null, false);
+		TextView headerText = newHintText(context);
+		headerText.setText("下拉刷新");
+		View header = wrap(context, headerText);
+		header.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startRefresh(true);
+			}
+		});
+		listView.addHeaderView(header, null, false);
 
 		mFooterText = newHintText(context);
 		View footer = wrap(context, mFooterText);
@@ -50,7 +58,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		});
 		listView.addFooterView(footer, null, false);
 
-		onRefreshStateChanged(false, true);
+		onRefreshStateChanged(false);
 	}
 
 	public void setAdapter(ListAdapter adapter) {
@@ -62,10 +70,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	}
 
 	@Override
-	protected void onRefreshStateChanged(boolean refreshing, boolean pullDown) {
-		mHeaderText.setVisibility(refreshing && pullDown ? VISIBLE : GONE);
-		mFooterText.setVisibility(getMode().canPullUp() ? VISIBLE : GONE);
-		mFooterText.setText(refreshing && !pullDown ? "正在加载..." : "加载更多");
+	protected void onRefreshStateChanged(boolean loadingMore) {
+		mFooterText.setVisibility(hasRefreshListener() ? VISIBLE : GONE);
+		mFooterText.setText(loadingMore ? "正在加载..." : "加载更多");
 	}
 
 	private static TextView newHintText(Context context) {

@@ -285,22 +285,22 @@ public class AccompanyTest extends AppTest {
 
     @Test
     public void historyPagesByTenRefreshesAndOpensAnOrder() throws Exception {
-        login("13800000001");
+        HomeActivity home = login("13800000001");
         String newest = null;
         for (int i = 0; i < 12; i++) {
             newest = order("病人" + i);
         }
-        Activity history = Robolectric.buildActivity(AccompanyHistoryOrderActivity.class).setup().get();
+        AccomanyActivity form = form(home);
+        form.findViewById(R.id.iv_title_right).performClick();
+        Activity history = follow(form, AccompanyHistoryOrderActivity.class);
         waitFor(() -> rows(history) != null);
         assertEquals(10, rows(history).getCount());
 
         PullToRefreshListView plv = (PullToRefreshListView) history.findViewById(R.id.plv_refresh);
-        ListView list = plv.getRefreshableView();
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        pullUp(plv);
         waitFor(() -> rows(history).getCount() == 12);
-        plv.setRefreshing();
-        waitFor(() -> !plv.isRefreshing());
-        assertEquals(10, rows(history).getCount());
+        pullDown(plv);
+        waitFor(() -> rows(history).getCount() == 10);
 
         row(history, 0).performClick();
         Intent open = shadowOf(history).getNextStartedActivity();

@@ -86,8 +86,8 @@ public class AddressTest extends AppTest {
     HomeActivity assertSaved(Activity edit, String hospitalId, String canteenId, String maxtime) throws Exception {
         waitFor(() -> canteenId.equals(YbbApplication.getInstance().getCanteenId())
                 && maxtime.equals(YbbApplication.getInstance().getParamModel().getMaxtime()));
-        UserInfo row = DbManager.getInstance(edit).getDefaultDbUtils().findFirst(Selector.from(UserInfo.class)
-                .where("userName", "=", YbbApplication.getInstance().getUserPhone()));
+        UserInfo row = DbManager.getInstance(edit).getDefaultDbUtils().<UserInfo>findAll(Selector.from(UserInfo.class)
+                .where("userName", "=", YbbApplication.getInstance().getUserPhone())).get(0);
         assertEquals(hospitalId, row.getHospitalId());
         assertEquals(hospitalId, YbbApplication.getInstance().getMyUserInfo().getHospitalId());
         return follow(edit, HomeActivity.class);
@@ -182,11 +182,9 @@ public class AddressTest extends AppTest {
         waitFor(() -> refreshOf(list) != null && refreshOf(list).getRefreshableView().getAdapter().getCount() == 4);
         PullToRefreshListView refresh = refreshOf(list);
         ListView rows = refresh.getRefreshableView();
-        rows.getAdapter().getView(3, null, rows).performClick();
-        waitFor(() -> !refresh.isRefreshing());
+        pullAndWait(refresh, () -> pullUp(refresh));
         assertEquals(4, rows.getAdapter().getCount());
-        refresh.setRefreshing();
-        waitFor(() -> !refresh.isRefreshing());
+        pullAndWait(refresh, () -> pullDown(refresh));
         assertEquals(4, rows.getAdapter().getCount());
         assertEquals("骨科", ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.name)).getText().toString());
         assertTrue(YbbApplication.getInstance().getPageTimeString() != null);

@@ -81,11 +81,6 @@ public class Issue8Test extends AppTest {
         return rows(list).getView(i, null, list);
     }
 
-    private static void pullUp(ListView list) {
-        ListAdapter all = list.getAdapter();
-        all.getView(all.getCount() - 1, null, list).performClick();
-    }
-
     private void toastIs(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -100,8 +95,7 @@ public class Issue8Test extends AppTest {
         waitFor(() -> screen.findViewById(R.id.plv_refresh) != null && count(list(screen)) == 3);
         ListView list = list(screen);
         PullToRefreshListView plv = (PullToRefreshListView) screen.findViewById(R.id.plv_refresh);
-        plv.setRefreshing();
-        waitFor(() -> !plv.isRefreshing());
+        pullAndWait(plv, () -> pullDown(plv));
         assertEquals(3, count(list));
 
         EditText search = (EditText) screen.findViewById(R.id.et_search);
@@ -151,11 +145,9 @@ public class Issue8Test extends AppTest {
         assertEquals("五一营养套餐八折", text(first, R.id.title));
         assertEquals("五一期间医护套餐八折优惠", text(first, R.id.desc));
         PullToRefreshListView plv = (PullToRefreshListView) screen.findViewById(R.id.plv_refresh);
-        pullUp(list);
-        waitFor(() -> !plv.isRefreshing());
+        pullAndWait(plv, () -> pullUp(plv));
         assertEquals(2, count(list));
-        plv.setRefreshing();
-        waitFor(() -> !plv.isRefreshing());
+        pullAndWait(plv, () -> pullDown(plv));
         assertEquals(2, count(list));
     }
 

@@ -45,6 +45,7 @@ public class WebUtilsTest extends AppTest {
     public void nullParameterIsSentAndRefusalReachesListenerWhenNotHandled() throws Exception {
         DeleteAccompanyAddressRequest request = request();
         request.setHandleCustomErr(false);
+        assertTrue(new String(request.getBody(), "utf-8").contains("\"id\":null"));
         WebUtils.doPost(request);
         waitFor(() -> reply.get() != null);
         assertEquals(1, reply.get().getStatus());

@@ -35,11 +35,6 @@ public class Selector {
 		return this;
 	}
 
-	/** Same as {@link #where}: one more condition joined with AND. */
-	public Selector and(String column, String op, Object value) {
-		return where(column, op, value);
-	}
-
 	public Class<?> getEntityType() {
 		return entityType;
 	}

@@ -184,6 +184,25 @@ public class MealsProductsTest extends AppTest {
         assertEquals("[病患软食早餐]", productNames(activity.getWindow().getDecorView()).toString());
     }
 
+    /** Issue 11: 病患点餐's cart bar shows the cart's total and count once a product was added. */
+    @Test
+    public void restaurantBookingCartBarShowsTheCart() throws Exception {
+        HomeActivity home = login("13800000001");
+        home.findViewById(R.id.tv_home_medical_plan).performClick();
+        CommodityDetailActivity detail = openFirstRow(follow(home, MedicalPlanMealsActivity.class), "医护早餐A套餐");
+        detail.findViewById(R.id.tv_add_shop).performClick();
+        AddShopCarActivity add = follow(detail, AddShopCarActivity.class);
+        tap(add.findViewById(R.id.iv_add));
+        tap(add.findViewById(R.id.btn_add_shopcar));
+        waitFor(() -> YbbApplication.getInstance().getCartCounts() == 2);
+
+        home.findViewById(R.id.tv_home_restaurant_booking).performClick();
+        RestaurantBookingActivity activity = follow(home, RestaurantBookingActivity.class);
+        waitFor(() -> productNames(activity.getWindow().getDecorView()).size() == 2);
+        assertEquals("￥16.00", text(activity, R.id.tv_shopcar_total));
+        assertTrue(screenText(activity), screenText(activity).contains("2\n"));
+    }
+
     // ---- job 3: search
 
     @Test

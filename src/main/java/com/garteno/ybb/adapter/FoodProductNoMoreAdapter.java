@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.garteno.ybb.R;
 import com.garteno.ybb.activity.CommodityDetailActivity;
+import com.garteno.ybb.app.YbbApplication;
 import com.garteno.ybb.network.model.FoodProductModel;
 import com.garteno.ybb.util.StringUtils;
 import com.garteno.ybb.util.Utils;
@@ -23,16 +24,26 @@ import java.util.List;
 public class FoodProductNoMoreAdapter extends CommonAdapter<FoodProductModel> {
 
     private boolean fromSearch;
+    private TextView cartAmount;
 
     public FoodProductNoMoreAdapter(Context context, List<FoodProductModel> mDatas, int itemLayoutId) {
         super(context, mDatas, itemLayoutId);
     }
 
     /**
-     * @param cartAmount the host's cart total; the rows here leave it to the host's cart broadcast
+     * @param cartAmount the host's cart total: shows the session's cart amount ("￥" and two decimals)
+     *                   when the adapter is made and whenever it binds a row
      */
     public FoodProductNoMoreAdapter(Context context, List<FoodProductModel> mDatas, int itemLayoutId, TextView cartAmount) {
         super(context, mDatas, itemLayoutId);
+        this.cartAmount = cartAmount;
+        showCartAmount();
+    }
+
+    private void showCartAmount() {
+        if (cartAmount != null) {
+            cartAmount.setText("￥" + Utils.twoPoint(YbbApplication.getInstance().getCartAmount()));
+        }
     }
 
     /**
@@ -44,6 +55,7 @@ public class FoodProductNoMoreAdapter extends CommonAdapter<FoodProductModel> {
 
     @Override
     public void convert(ViewHolder helper, final FoodProductModel item) {
+        showCartAmount();
         final String img = StringUtils.isEmpty(item.getImgStr()) ? "" : item.getImgStr().split(",")[0];
         ImageView image = helper.getView(R.id.iv_image_bg);
         Glide.with(mContext).load(img).error(R.drawable.temp_item).placeholder(R.drawable.temp_item).into(image);

@@ -32,11 +32,17 @@ public class FoodProductNoMoreAdapter extends CommonAdapter<FoodProductModel> {
 
     /**
      * @param cartAmount the host's cart total: shows the session's cart amount ("￥" and two decimals)
-     *                   when the adapter is made and whenever it binds a row
+     *                   when the adapter is made and whenever its list changes
      */
     public FoodProductNoMoreAdapter(Context context, List<FoodProductModel> mDatas, int itemLayoutId, TextView cartAmount) {
         super(context, mDatas, itemLayoutId);
         this.cartAmount = cartAmount;
+        showCartAmount();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
         showCartAmount();
     }
 
@@ -55,7 +61,6 @@ public class FoodProductNoMoreAdapter extends CommonAdapter<FoodProductModel> {
 
     @Override
     public void convert(ViewHolder helper, final FoodProductModel item) {
-        showCartAmount();
         final String img = StringUtils.isEmpty(item.getImgStr()) ? "" : item.getImgStr().split(",")[0];
         ImageView image = helper.getView(R.id.iv_image_bg);
         Glide.with(mContext).load(img).error(R.drawable.temp_item).placeholder(R.drawable.temp_item).into(image);

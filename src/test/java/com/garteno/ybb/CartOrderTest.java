@@ -45,7 +45,7 @@ import java.util.Map;
 import stubserver.CartApi;
 import stubserver.OrderApi;
 
-/** Issue 7: the cart (screen and HomeActivity's part), checkout, making an order, my meal orders. */
+/** The cart (screen and HomeActivity's part), checkout, making an order, my meal orders. */
 public class CartOrderTest extends AppTest {
 
     /** Logs in user 2 (address at hospital 1, canteen 1) and opens HomeActivity; meals 1-3 close at 23:59. */

@@ -48,7 +48,7 @@ import java.util.Map;
 import stubserver.CartApi;
 import stubserver.CollectionApi;
 
-/** Issue 6: meal tabs, search, hot products, product detail, collect, reviews, add to cart, buy now. */
+/** Meal tabs, search, hot products, product detail, collect, reviews, add to cart, buy now. */
 public class MealsProductsTest extends AppTest {
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
@@ -184,7 +184,7 @@ public class MealsProductsTest extends AppTest {
         assertEquals("[病患软食早餐]", productNames(activity.getWindow().getDecorView()).toString());
     }
 
-    /** Issue 11: 病患点餐's cart bar shows the cart's total and count once a product was added. */
+    /** 病患点餐's cart bar shows the cart's total and count once a product was added. */
     @Test
     public void restaurantBookingCartBarShowsTheCart() throws Exception {
         HomeActivity home = login("13800000001");

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * 推荐区域 (a plain vertical container; the first commit only declares it).
+ * 推荐区域, a plain vertical container.
  */
 public class ExtRecommendView extends LinearLayout {
 

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 5: the 陪护 order form with its child screens, submit, current order, cancel and history. */
+/** The 陪护 order form with its child screens, submit, current order, cancel and history. */
 public class AccompanyTest extends AppTest {
 
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm");

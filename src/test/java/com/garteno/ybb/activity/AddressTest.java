@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the delivery address screens, the hospital / department / bed lists and the scan stand-in. */
+/** The delivery address screens, the hospital / department / bed lists and the scan stand-in. */
 public class AddressTest extends AppTest {
 
     /** The address screen as HomeActivity's 我的 row opens it, once its address has arrived. */

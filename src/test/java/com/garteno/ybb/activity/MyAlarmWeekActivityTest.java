@@ -14,7 +14,7 @@ import com.garteno.ybb.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 4: the alarm's repeat weekdays, started with an "alarm" array as its caller would. */
+/** The alarm's repeat weekdays, started with an "alarm" array as its caller would. */
 public class MyAlarmWeekActivityTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 3: register, log in, log out, clear cache, settings, nickname and HomeActivity's 我的 part. */
+/** Register, log in, log out, clear cache, settings, nickname and HomeActivity's 我的 part. */
 public class SessionTest extends AppTest {
 
     static void type(Activity a, int id, String text) {

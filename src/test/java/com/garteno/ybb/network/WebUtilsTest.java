@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A first-commit request through WebUtils to the server stand-in, and the base request's status handling. */
+/** An app request through WebUtils to the server stand-in, and the base request's status handling. */
 public class WebUtilsTest extends AppTest {
 
     private final AtomicReference<LoginResponse> reply = new AtomicReference<>();

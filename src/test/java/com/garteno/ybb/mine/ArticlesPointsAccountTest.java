@@ -46,8 +46,8 @@ import java.util.Map;
 import stubserver.CollectionApi;
 import stubserver.MineApi;
 
-/** Issue 8: articles, comment, activity reminders, points, my account, AccountAllHisActivity. */
-public class Issue8Test extends AppTest {
+/** Articles, comment, activity reminders, points, my account, AccountAllHisActivity. */
+public class ArticlesPointsAccountTest extends AppTest {
 
     // ---- helpers
 

@@ -24,6 +24,7 @@ import com.garteno.ybb.activity.LoginActivity;
 import com.garteno.ybb.activity.OrderMakeActivity;
 import com.garteno.ybb.activity.ShopCarActivity;
 import com.garteno.ybb.app.YbbApplication;
+import com.garteno.ybb.fragment.ShopCarMealsFragment;
 import com.garteno.ybb.network.model.ParamModel;
 import com.garteno.ybb.network.response.ShopCartResponse.ShopCartData.ShopCartDTo;
 import com.google.gson.Gson;
@@ -32,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -136,6 +138,24 @@ public class CartOrderTest extends AppTest {
         add.performClick();
     }
 
+    /** In edit mode: an emptied quantity box counts as 0, so − leaves it and + makes it 1. */
+    private static void plusAndMinusOnEmptyBox(View row) {
+        EditText box = (EditText) row.findViewById(R.id.et_hint);
+        box.setText("");
+        row.findViewById(R.id.iv_minus).performClick();
+        row.findViewById(R.id.iv_add).performClick();
+        assertEquals("1", box.getText().toString());
+    }
+
+    /** Resumes the screen: the rows shown stay until the reload's reply replaces them. */
+    private void resumeKeepsRows(PullToRefreshListView list, Runnable resume) throws Exception {
+        int shown = count(list);
+        pullAndWait(list, () -> {
+            resume.run();
+            assertEquals(shown, count(list));
+        });
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -192,6 +212,10 @@ public class CartOrderTest extends AppTest {
         waitFor(() -> list(root) != null);
         PullToRefreshListView list = list(root);
         waitFor(() -> count(list) == 2);
+        resumeKeepsRows(list, () -> {
+            ShadowInstrumentation.getInstrumentation().callActivityOnPause(cart);
+            ShadowInstrumentation.getInstrumentation().callActivityOnResume(cart);
+        });
         assertEquals(day(0), text(row(list, 0), R.id.tv_reserveTime));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_reserveTime_rl).getVisibility());
 
@@ -206,6 +230,7 @@ public class CartOrderTest extends AppTest {
         assertEquals(4, cartBroadcasts().get(cartBroadcasts().size() - 1).getIntExtra("count", 0));
 
         cart.findViewById(R.id.tv_title_right).performClick();
+        plusAndMinusOnEmptyBox(row(list, 0));
         row(list, 0).findViewById(R.id.btn_del).performClick();
         waitFor(() -> serverCart().size() == 1);
         assertEquals("102", serverCart().get(0).get("productId"));
@@ -218,6 +243,8 @@ public class CartOrderTest extends AppTest {
         cartRow("101", "1", 0, "1", "8.00", "1");
         HomeActivity home = login();
         View part = cartPart(home, 1);
+        resumeKeepsRows(list(part), home.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopCarMealsFragment).findFirst().get()::onResume);
         TextView right = (TextView) home.findViewById(R.id.tv_title_right);
         assertEquals("编辑", right.getText().toString());
         right.performClick();
@@ -228,6 +255,7 @@ public class CartOrderTest extends AppTest {
         assertEquals("16.0", cartBroadcasts().get(0).getStringExtra("orgPrice"));
 
         right.performClick();
+        plusAndMinusOnEmptyBox(row(list(part), 0));
         plus(list(part), 0);
         home.findViewById(R.id.tv_tab_index).performClick();
         waitFor(() -> "3".equals(serverCart().get(0).get("productNum")));
@@ -352,6 +380,11 @@ public class CartOrderTest extends AppTest {
         assertEquals("past 无效|canteen 无效|101 无效|102 ok|", marks());
         params(mealTime, "0.5"); // closes in 40 minutes
         assertEquals("past 无效|canteen 无效|101 ok|102 ok|", marks());
+        // a later day's row is invalid once the day's cut-off (maxtime) has passed
+        String rules = "{\"maxtime\":\"-1:00\",\"backMealRuleList\":[{\"orderingTimeType\":\"1\",\"orderingTime\":\"1\"}],"
+                + "\"productAttributeInfoList\":[]}";
+        YbbApplication.getInstance().setParamModel(new Gson().fromJson(rules, ParamModel.class));
+        assertEquals("past 无效|canteen 无效|101 ok|102 无效|", marks());
     }
 
     /** The rows of a freshly opened cart screen with their validity. */

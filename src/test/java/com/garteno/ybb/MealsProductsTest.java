@@ -2,6 +2,7 @@ package com.garteno.ybb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -47,6 +49,7 @@ import java.util.Map;
 
 import stubserver.CartApi;
 import stubserver.CollectionApi;
+import stubserver.StubServer;
 
 /** Meal tabs, search, hot products, product detail, collect, reviews, add to cart, buy now. */
 public class MealsProductsTest extends AppTest {
@@ -161,6 +164,10 @@ public class MealsProductsTest extends AppTest {
         assertEquals("早餐 午餐 晚餐", text(activity, R.id.tv_tab_breakfast) + " " + text(activity, R.id.tv_tab_lunch)
                 + " " + text(activity, R.id.tv_tab_dinner));
         assertEquals("[医护早餐A套餐, 医护早餐B套餐]", productNames(activity.getWindow().getDecorView()).toString());
+        PullToRefreshListView breakfast = firstList(activity.getWindow().getDecorView());
+        ListAdapter shown = rows(breakfast);
+        pullAndWait(breakfast, () -> pullUp(breakfast));
+        assertSame(shown, rows(breakfast)); // a further page keeps the list's adapter and place
 
         activity.findViewById(R.id.rl_tab_lunch).performClick();
         waitFor(() -> productNames(activity.getWindow().getDecorView()).contains("医护午餐B套餐"));
@@ -182,6 +189,10 @@ public class MealsProductsTest extends AppTest {
         enter((EditText) activity.findViewById(R.id.et_search), "软食");
         waitFor(() -> productNames(activity.getWindow().getDecorView()).size() == 1);
         assertEquals("[病患软食早餐]", productNames(activity.getWindow().getDecorView()).toString());
+        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's action, without a key event
+        waitFor(() -> productNames(activity.getWindow().getDecorView()).size() == 2);
     }
 
     /** 病患点餐's cart bar shows the cart's total and count once a product was added. */
@@ -212,6 +223,9 @@ public class MealsProductsTest extends AppTest {
         HomeSearchActivity activity = follow(home, HomeSearchActivity.class);
         EditText search = (EditText) activity.findViewById(R.id.et_search);
         enter(search, "");
+        assertEquals("您输入的内容为空", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's search key, without a key event
         assertEquals("您输入的内容为空", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.rl_tab_foods).performClick();
@@ -308,6 +322,14 @@ public class MealsProductsTest extends AppTest {
         assertEquals(1, cart.size());
         assertEquals("101 2 1", cart.get(0).get("productId") + " " + cart.get(0).get("productNum") + " "
                 + cart.get(0).get("attributeId"));
+
+        StubServer gone = StubServer.start(0); // an address where no server answers: the detail never comes
+        gone.stop();
+        System.setProperty("ybb.server.url", gone.getUrl());
+        CommodityDetailActivity loading = open(CommodityDetailActivity.class, detail.getIntent());
+        loading.findViewById(R.id.tv_add_shop).performClick();
+        loading.findViewById(R.id.btn_buy_now).performClick();
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 
     /** From search, adding goes through DialogActivity, which wants a meal and a kitchen. */
@@ -343,6 +365,8 @@ public class MealsProductsTest extends AppTest {
         Map<String, Object> row = CartApi.rows(server.getStore(), "1").get(0);
         assertEquals("103 1 2 1", row.get("productId") + " " + row.get("productNum") + " " + row.get("attributeId")
                 + " " + row.get("productCategoryId"));
+        tap(detail.findViewById(R.id.rl_collect)); // the collect count is not the quantity added
+        waitFor(() -> "1".equals(text(detail, R.id.coll_count)));
     }
 
     // ---- job 8: buy now

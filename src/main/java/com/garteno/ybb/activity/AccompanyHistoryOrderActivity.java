@@ -92,11 +92,7 @@ public class AccompanyHistoryOrderActivity extends BaseActivity {
 		connectToServer(page);
 		return true;
 	}
-	private void connectToServer(int page){
-		// a refresh starts the list over
-		if(page==2){
-			dataList.clear();
-		}
+	private void connectToServer(final int page){
 		QueryAccompanyHistoryListRequest request = new QueryAccompanyHistoryListRequest(new Response.Listener<QueryAccompanyHistoryListResponse>() {
 			@Override
 			public void onResponse(QueryAccompanyHistoryListResponse response) {
@@ -115,10 +111,13 @@ public class AccompanyHistoryOrderActivity extends BaseActivity {
 						mAdapter=new AccompanyHistoryAdapter();
 						plv_refresh.setAdapter(mAdapter);
 					}
+					// a refresh starts the list over
+					if(page==2){
+						dataList.clear();
+					}
 					dataList.addAll(response.getData().getInfo());
 				}
-				// This also runs on failure. A refresh cleared dataList before the request, so a
-				// failed refresh then shows an empty list.
+				// This also runs on failure, which leaves the rows shown as they were.
 				if(mAdapter!=null){
 					mAdapter.notifyDataSetChanged();
 				}

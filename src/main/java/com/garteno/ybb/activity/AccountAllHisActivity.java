@@ -150,7 +150,7 @@ public class AccountAllHisActivity extends BaseActivity {
                     Utils.dip2px(getBaseContext(), 10), Utils.dip2px(getBaseContext(), 15));
             tv.setTextAppearance(getBaseContext(), R.style.text_13_sp);
             tv.setTextColor(getResources().getColor(R.color.common_gray));
-            tv.setText("2015/07/12 14:20");
+            tv.setText(groups.get(groupPosition).time);
             return tv;
         }
 

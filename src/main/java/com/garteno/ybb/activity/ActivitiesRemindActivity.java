@@ -56,20 +56,14 @@ public class ActivitiesRemindActivity extends BaseActivity {
         if (!super.getPage(requesetType)) {
             return false;
         }
-        // Type 2 empties the list first, so the reply replaces the old rows. Any other type
-        // appends the next page to what is already shown.
-        if (requesetType == 2) {
-            // 若为下拉刷新，先要清除历史数据
-            dataLists.clear();
-        }
-        connectToServer();
+        connectToServer(requesetType);
         return true;
     }
 
     /**
      * 连接网络，获取数据
      */
-    private void connectToServer() {
+    private void connectToServer(final int requesetType) {
         ActivityListRequest request = new ActivityListRequest(
                 new Response.Listener<ActivityListResponse>() {
 
@@ -78,9 +72,14 @@ public class ActivitiesRemindActivity extends BaseActivity {
                         // Called before any check so the pull indicator stops even on a null or
                         // failed response.
                         plv_refresh.onRefreshComplete();
-                        // Status 0 appends the page. A non-zero status shows the server message,
+                        // Status 0 brings the page: for type 2 it replaces the old rows, for any
+                        // other type it is appended. A non-zero status shows the server message,
                         // and a null response changes nothing.
                         if (response != null && response.getStatus() == 0) {
+                            if (requesetType == 2) {
+                                // 若为下拉刷新，先要清除历史数据
+                                dataLists.clear();
+                            }
                             dataLists.addAll(response.getData().getInfo());
                         } else if (response != null) {
                             Utils.makeToastAndShow(ActivitiesRemindActivity.this.getBaseContext(), response.getMsg());

@@ -245,7 +245,7 @@ public class AddShopCarActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			// Runs after every click, including add-to-cart. The cart response is delivered later,
-			// after this line, so its price sum sees the new count.
+			// and sums the count that was sent.
 			orderMakeModel.setCount(String.valueOf(count));
 		}
 	}
@@ -255,7 +255,7 @@ public class AddShopCarActivity extends BaseActivity implements View.OnClickList
 	 * 
 	 * @param countString
 	 */
-	private void addCartRequest(String countString) {
+	private void addCartRequest(final String countString) {
 		AddToShopCartRequest request = new AddToShopCartRequest(
 				new Response.Listener<CommonResponse>() {
 
@@ -264,30 +264,29 @@ public class AddShopCarActivity extends BaseActivity implements View.OnClickList
 						addShopCarAction(et_hint);
 
 						// Cart size grows by the quantity just added, not by one.
-						int totalCount = YbbApplication.getInstance().getCartCounts() + count;
+						int totalCount = YbbApplication.getInstance().getCartCounts() + Integer.parseInt(countString);
 						// Cost of this addition plus the stored cart amount, rounded up to cents.
 						// For example, count 3, price "12.5" and amount "20" give 57.50; 10.001
 						// would become 10.01. Both strings must be valid decimals or BigDecimal
 						// throws.
 						BigDecimal originalPrice = new BigDecimal(
-								orderMakeModel.getCount()).multiply(new BigDecimal(
+								countString).multiply(new BigDecimal(
 										orderMakeModel.getPrice()));
 						
 						originalPrice = (originalPrice.add(new BigDecimal(YbbApplication
 								.getInstance().getCartAmount()))).setScale(2, BigDecimal.ROUND_UP);
 						
 						YbbApplication.getInstance().setCartAmount(
-								String.valueOf(originalPrice.floatValue()));
+								originalPrice.toPlainString());
 
-						tv_shopcar_total.setText(Utils.twoPoint(String
-								.valueOf(originalPrice.floatValue())));
+						tv_shopcar_total.setText(Utils.twoPoint(originalPrice.toPlainString()));
 
 						Utils.makeToastAndShow(mContext, "加入购物车成功");
 						
 						// Other screens listening for "cart_count" get the new count and total.
 						Intent mIntent = new Intent("cart_count");
 						mIntent.putExtra("count", totalCount);
-						mIntent.putExtra("orgPrice", String.valueOf(originalPrice.floatValue()));
+						mIntent.putExtra("orgPrice", originalPrice.toPlainString());
 						sendBroadcast(mIntent);
 
 						YbbApplication.getInstance().setCartCounts(totalCount);

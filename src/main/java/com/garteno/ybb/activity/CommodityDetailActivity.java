@@ -558,9 +558,9 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                     WebUtils.doPost(request);
                     break;
                 } else {//不是从搜索进入的商品
-                    // Uses data from the detail response, so it depends on that response having
-                    // arrived.
-                    if (checkPreDate()) {
+                    // Uses data from the detail response, so nothing happens before that response
+                    // has arrived.
+                    if (data != null && checkPreDate()) {
                         Intent intent = new Intent();
                         intent.setClass(this, OrderMakeActivity.class);
                         OrderMakeModel model = new OrderMakeModel();
@@ -617,7 +617,11 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                     break;
                 } else {//不是从搜索进入的商品
                     // Without the dialog, the item is handed to AddShopCarActivity with a quantity
-                    // of one, and the date is not checked here.
+                    // of one, and the date is not checked here. Nothing happens before the detail
+                    // response has arrived.
+                    if (data == null) {
+                        break;
+                    }
                     Intent intent1 = new Intent(mContext,AddShopCarActivity.class);
                     final OrderMakeModel model1 = new OrderMakeModel();
                     model1.setId(data.getId());
@@ -696,9 +700,8 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
             model1.setCategoryId(data.getCombogroup_categoryId());//基本营养品为1和7_1  时用到
             model1.setImg(imgPath);//商品图片
             model1.setCount(backdata.getStringExtra("num"));//数量
-            // The field that holds the collection count is reused here for the chosen quantity,
-            // because the response handler below reads count.
-            count=Integer.parseInt(backdata.getStringExtra("num"));
+            // The chosen quantity, which the response handler below reads.
+            final int addCount=Integer.parseInt(backdata.getStringExtra("num"));
             model1.setName(data.getProductName());//商品名字
             model1.setTitle(data.getProductName());//订单标题
             model1.setPrice(data.getCustomerPrice());//商品价格
@@ -712,16 +715,15 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onResponse(CommonResponse response) {
                             // The new cart count is the stored cart count plus the quantity chosen
-                            // in the dialog, and count already holds that quantity at this point.
-                            int totalCount = YbbApplication.getInstance().getCartCounts() + count;
+                            // in the dialog.
+                            int totalCount = YbbApplication.getInstance().getCartCounts() + addCount;
                             // The amount is quantity × unit price plus the previous cart amount,
                             // rounded away from zero to 2 decimals. For example, 3 × 12.5 = 37.5,
                             // and with 20.00 already in the cart the total is 57.50.
                             BigDecimal total = new BigDecimal(model1.getCount()).multiply(new BigDecimal(model1.getPrice()));//本次总价
                             total = total.add(new BigDecimal(YbbApplication.getInstance().getCartAmount())).setScale(2, BigDecimal.ROUND_UP);
-                            // Going through floatValue drops trailing zeros, so 57.50 is stored
-                            // and broadcast as "57.5".
-                            YbbApplication.getInstance().setCartAmount(String.valueOf(total.floatValue()));
+                            // Stored and broadcast as plain text with two decimals, such as "57.50".
+                            YbbApplication.getInstance().setCartAmount(total.toPlainString());
                             Logger.e("", "详情 totalCount " + totalCount);
                             YbbApplication.getInstance().setCartCounts(totalCount);//购物车数量
                             Utils.makeToastAndShow(mContext, "加入购物车成功");
@@ -729,7 +731,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                             // total count and amount.
                             Intent mIntent = new Intent("cart_count");
                             mIntent.putExtra("count", totalCount);
-                            mIntent.putExtra("orgPrice", String.valueOf(total.floatValue()));
+                            mIntent.putExtra("orgPrice", total.toPlainString());
                             sendBroadcast(mIntent);
                         }
                     }, this);

@@ -97,17 +97,18 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
     @Override
     public View createSuccessView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_information_list, null);
-        // Registers this screen for CollectedRefresh events, which onEvent handles.
+        // Registers this screen for CollectedRefresh events, which onEvent handles, until onDestroy.
         EventBus.getDefault().register(this);
         // 点击搜索按钮
         et_search = (EditText) view.findViewById(R.id.et_search);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                // The search runs only when a KeyEvent comes with the action. Returning false lets
-                // the editor carry on with its default handling.
+                // The search runs once a key press: on its key-down, or with no KeyEvent from the
+                // soft keyboard's search action. Returning false lets the editor carry on with its
+                // default handling.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
                             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -147,6 +148,12 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
     @Override
     public void clickBarleft() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -196,8 +203,9 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
     }
 
     private void showListData(InformationListResponse.InformationData list) {
-        // A null or empty page leaves the current rows and adapter untouched.
-        if (list != null && !(list.info.size() == 0)) {
+        // A null page leaves the current rows and adapter untouched; an empty page "0" (a search
+        // with no hits) empties the list.
+        if (list != null) {
             // Page "0" replaces the rows; any other page is appended after them.
             if (list.getCurrentpage().equals("0")) {
                 dataList.clear();
@@ -261,9 +269,12 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
     BaseActivity.RefreshCollectListener refresh = new BaseActivity.RefreshCollectListener() {
         @Override
         public void refreshView(String flag, int indexP, int indexC) {
-            // indexP must be a valid index into dataList when the collect request reports back.
-            dataList.get(indexP).isColl = flag;
-            adapter.notifyDataSetChanged();
+            // indexP was the row's index when it was tapped; a reload since then may have left it
+            // outside dataList.
+            if (indexP >= 0 && indexP < dataList.size()) {
+                dataList.get(indexP).isColl = flag;
+                adapter.notifyDataSetChanged();
+            }
         }
     };
 

@@ -55,12 +55,12 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         titleBarManager = new TitleBarManager();
         titleBarManager.init(this, getSupportActionBar());
         titleBarManager.showCommonTitleBar(R.string.str_my_integral, R.drawable.common_back, true);
-        // A points value with ".0" in it is shown without it, so "120.0" becomes "120". A missing
+        // A points value ending in ".0" is shown without it, so "120.0" becomes "120". A missing
         // or empty extra is shown as "0".
         integrate = getIntent().getStringExtra("integrate");
         if (StringUtils.isNotEmpty(integrate)) {
-            if (integrate.contains(".0")) {
-                integrate = integrate.replace(".0", "");
+            if (integrate.endsWith(".0")) {
+                integrate = integrate.substring(0, integrate.length() - 2);
             }
         } else {
             integrate = "0";

@@ -65,7 +65,7 @@ public class MyAccountActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Stays true until the first account request succeeds, so onResume leaves the initial fetch to
+	 * Stays true until the first account request answers, so onResume leaves the initial fetch to
 	 * initRequest.
 	 */
 	private boolean firstLoad = true;
@@ -120,11 +120,11 @@ public class MyAccountActivity extends BaseActivity implements
 					@Override
 					public void onResponse(MyAccountResponse response) {
 						Utils.closeDialog();
+						// Cleared on any answer, so after a failed first fetch later resumes still
+						// refresh the balance.
+						firstLoad = false;
 						if (response != null
 								&& response.getStatus() == 0) {
-							// Cleared only on status 0, so if the first fetch fails, later resumes
-							// never refresh the balance.
-							firstLoad = false;
 							data = response.getData();
 							TextView account_balance_value = (TextView) findViewById(R.id.account_balance_value);
 							account_balance_value.setText("¥ "

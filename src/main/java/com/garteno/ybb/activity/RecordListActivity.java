@@ -108,11 +108,7 @@ public class RecordListActivity extends BaseActivity {
         return true;
     }
 
-    private void connectToServer(int action){
-        // Action 2 replaces the list instead of appending the next page to it.
-        if(action==2){
-            dataList.clear();
-        }
+    private void connectToServer(final int action){
         RecordListRequest request=new RecordListRequest(new Response.Listener<RecordListResponse>() {
             @Override
             public void onResponse(RecordListResponse response) {
@@ -127,13 +123,16 @@ public class RecordListActivity extends BaseActivity {
                         mAdapter = new RecordAdapter(RecordListActivity.this, dataList, R.layout.lv__record_list);
                         plv_refresh.setAdapter(mAdapter);
                     }
+                    // Action 2 replaces the list instead of appending the next page to it.
+                    if(action==2){
+                        dataList.clear();
+                    }
                     dataList.addAll(response.getData().getInfo());
                 }else if(response!=null) {
                     Utils.makeToastAndShow(getBaseContext(), response.getContent());
                 }
 
-                // This also runs after a failed response, so a list cleared by action 2 is redrawn
-                // empty.
+                // This also runs after a failed response, which leaves the rows shown as they were.
                 if(mAdapter!=null) {
                     mAdapter.notifyDataSetChanged();
                 }

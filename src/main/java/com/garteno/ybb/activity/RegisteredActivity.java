@@ -172,6 +172,11 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	public void clickBarleft() {
 		finish();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
 	private class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔

@@ -124,6 +124,8 @@ public class SelectServiceTimeActivity extends BaseActivity implements View.OnCl
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, "请重新选择时间", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The caller reads the "start" and "end" keys together with result code 1.

@@ -92,7 +92,10 @@ public class ServiceAddress extends BaseActivity
 							{
 								adapter.notifyDataSetChanged();
 							}
-							Utils.makeToastAndShow(getBaseContext(), response.getContent());
+							if (response != null)
+							{
+								Utils.makeToastAndShow(getBaseContext(), response.getContent());
+							}
 						}
 						else
 						{
@@ -121,10 +124,14 @@ public class ServiceAddress extends BaseActivity
 			return;
 		}
 		// Only page "0" replaces the list; any other page is appended after the entries already
-		// present.
+		// present, in place of their trailing "add address" entry.
 		if (listModel.getCurrentpage().equals("0"))
 		{
 			dataList.clear();
+		}
+		else if (!dataList.isEmpty())
+		{
+			dataList.remove(dataList.size() - 1);
 		}
 		for (AccomanyAddress bean : listModel.getInfo())
 		{
@@ -172,10 +179,6 @@ public class ServiceAddress extends BaseActivity
 	
 	private void connectToServer(final int reason)
 	{
-		if (reason == 2)
-		{
-			dataList.clear();
-		}
 		QueryAccompanyAddressListRequest listRequest = new QueryAccompanyAddressListRequest(
 				new Response.Listener<QueryAccompanyAddressListResponse>()
 				{
@@ -186,10 +189,17 @@ public class ServiceAddress extends BaseActivity
 						plv_refresh.onRefreshComplete();
 						if (response == null || response.getStatus() != 0)
 						{
-							Utils.makeToastAndShow(getBaseContext(), response.getContent());
+							if (response != null)
+							{
+								Utils.makeToastAndShow(getBaseContext(), response.getContent());
+							}
 						}
 						else
 						{
+							if (reason == 2)
+							{
+								dataList.clear();
+							}
 							showListData(response.getData());
 						}
 					}
@@ -353,7 +363,10 @@ public class ServiceAddress extends BaseActivity
 							Utils.closeDialog();
 							if (response == null || response.getStatus() != 0)
 							{
-								Utils.makeToastAndShow(getBaseContext(), response.getContent());
+								if (response != null)
+								{
+									Utils.makeToastAndShow(getBaseContext(), response.getContent());
+								}
 							}
 							else
 							{
@@ -377,11 +390,10 @@ public class ServiceAddress extends BaseActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only a 101 result from the add-address screen reloads. The list is cleared first, and
+		// Only a 101 result from the add-address screen reloads. Its reply clears the list, and
 		// page "0" then fills it again with the trailing add row.
 		if (requestCode == 100 && resultCode == 101)
 		{
-			dataList.clear();
 			reloadAddressList();
 		}
 	}
@@ -397,10 +409,14 @@ public class ServiceAddress extends BaseActivity
 						Utils.closeDialog();
 						if (response == null || response.getStatus() != 0)
 						{
-							Utils.makeToastAndShow(getBaseContext(), response.getContent());
+							if (response != null)
+							{
+								Utils.makeToastAndShow(getBaseContext(), response.getContent());
+							}
 						}
 						else
 						{
+							dataList.clear();
 							showListData(response.getData());
 						}
 					}

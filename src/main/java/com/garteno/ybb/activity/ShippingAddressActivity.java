@@ -71,8 +71,8 @@ public class ShippingAddressActivity extends BaseActivity implements
                     public void onResponse(ShippingAddressResponse response) {
                         // Only status 0 fills the view. Any other status, or a null response, only
                         // logs, and the screen keeps its previous text.
-                        if(response != null && response.getStatus() == 0){
                         Utils.closeDialog();
+                        if(response != null && response.getStatus() == 0){
                         data = response.getData();
                         TextView nickname = (TextView) findViewById(R.id.nickname);
                         TextView telephone = (TextView) findViewById(R.id.telephone);
@@ -104,7 +104,7 @@ public class ShippingAddressActivity extends BaseActivity implements
                             // For role_yh, address holds only the street part, while the label
                             // also shows the province and city in front of it.
                             address=data.getAddress();
-                            address_detailed.setText(data.getProvinceName()+" "+data.getCityName()+ " "+data.getAddress());
+                            address_detailed.setText(data.getProvinceName()+" "+data.getCityName()+ " "+(StringUtils.isNotEmpty(data.getAddress()) ? data.getAddress() : ""));
                         }
                         }else{
                             Log.e("error", "error");
@@ -112,14 +112,14 @@ public class ShippingAddressActivity extends BaseActivity implements
                     }
                 }, this);
         req.setUserId(YbbApplication.getInstance().getMyUserInfo().getUserId());
-        // The dialog opened here is closed by the listener, but only on the status-0 path.
+        // The dialog opened here is closed by the listener on any answer.
         Utils.showProgressDialog(ShippingAddressActivity.this);
         return req;
     }
 
     /**
-     * Reloads the address after a successful scan. Unlike initRequest, it posts directly and
-     * closes the dialog before checking status, so the dialog is dismissed on any response.
+     * Reloads the address after a successful scan. Unlike initRequest, it posts directly; like
+     * it, it closes the dialog before checking status, so the dialog is dismissed on any response.
      */
     private void request() {
         ShippingAddressRequest req = new ShippingAddressRequest(

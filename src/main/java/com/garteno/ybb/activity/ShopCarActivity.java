@@ -116,7 +116,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 // The edit button is hidden when the first load fails. firstInit stays true, so
                 // onResume will not retry through getPage.
                 if(response == null || response.getStatus() != 0) {
-                    Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (response != null) {
+                        Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                     titleBarManager.tv_title_right.setVisibility(View.INVISIBLE);
                     return;
                 }
@@ -212,12 +214,12 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         return true;
     }
     /**
-     * Direction 2 restarts from page 0 with an empty list. Direction 1 advances one page.
+     * Direction 2 restarts from page 0 and its reply replaces the list. Direction 1 advances one
+     * page.
      */
-    public void connectToServer(int pageDirection) {
+    public void connectToServer(final int pageDirection) {
         if(pageDirection==2){       //刷新
             currentPage = 0;
-            dataList.clear();
         }else if(pageDirection==1){  //加载更多
             currentPage++;
         }
@@ -231,11 +233,17 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(ShopCartResponse response) {
                 Utils.closeDialog();
                 plv_refresh.onRefreshComplete();
+                if (response == null) {
+                    return;
+                }
                 // Status 2 keeps the current list and only unchecks select-all.
                 if(response.getStatus()==2){
                     adapter.notifyDataSetChanged();
                     iv_shop_select.setChecked(false);
                 }else if(response.getStatus()==0){
+                    if(pageDirection==2){       //刷新
+                        dataList.clear();
+                    }
                     showListData(response.data);
                     checkPreData(dataList);
                 }else{
@@ -527,6 +535,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                         boolean orderReached = YbbUtils.isValide(endTime);
                         if(!orderReached) {
                             item.preStatus = "无效";
+                            item.enabled = false;
                             return false;
                         }
                     }
@@ -974,7 +983,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             iv_add.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if(bean.enabled) {
-                        int num = Integer.parseInt(et_hint.getText().toString());
+                        // An empty box counts as 0.
+                        int num = StringUtils.isEmpty(et_hint.getText().toString()) ? 0 : Integer.parseInt(et_hint.getText().toString());
                         num++;
                         et_hint.setText(String.valueOf(num));
                         sumShopCar = num;
@@ -985,9 +995,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     if(bean.enabled) {
-                        int num = Integer.parseInt(et_hint.getText().toString());
+                        int num = StringUtils.isEmpty(et_hint.getText().toString()) ? 0 : Integer.parseInt(et_hint.getText().toString());
                         // The quantity never goes below 1 through the minus button.
-                        if (num != 1) {
+                        if (num > 1) {
                             num--;
                             et_hint.setText(String.valueOf(num));
                             sumShopCar = num;

@@ -62,7 +62,7 @@ public class IntegralGoodFragment extends BaseFragment {
                     // already holds.
                     info.addAll(response.getData().getInfo());
                     showData();
-                } else {
+                } else if (response != null) {
                     Toast.makeText(mContext, response.getContent(), Toast.LENGTH_SHORT).show();
 
                 }
@@ -141,7 +141,7 @@ public class IntegralGoodFragment extends BaseFragment {
                         s = "0";
                     }
                     integralActivity.notifyIntegralChange(s);
-                } else {
+                } else if (response != null) {
                     Utils.makeToastAndShow(getActivity(), response.getMsg());
                 }
             }
@@ -167,16 +167,11 @@ public class IntegralGoodFragment extends BaseFragment {
             return false;
         }
 
-        // Type 2 clears the list first, so the fetched page replaces the old rows; other types
-        // append.
-        if (type == 2) {
-            info.clear();
-        }
-        connectToServer();
+        connectToServer(type);
         return true;
     }
 
-    private void connectToServer() {
+    private void connectToServer(final int type) {
 
         IntegralExchangeRequest request = new IntegralExchangeRequest(new Response.Listener<IntegralExchangeResponse>() {
             @Override
@@ -185,14 +180,23 @@ public class IntegralGoodFragment extends BaseFragment {
                 // Stops the pull indicator before checking status, so it also stops on failure.
                 plv_refresh.onRefreshComplete();
                 if (response != null && response.getStatus() == 0) {
-
+                    // Type 2 clears the list first, so the fetched page replaces the old rows;
+                    // other types append.
+                    if (type == 2) {
+                        info.clear();
+                    }
                     info.addAll(response.getData().getInfo());
-                } else {
+                } else if (response != null) {
                     Toast.makeText(mContext, response.getContent(), Toast.LENGTH_SHORT).show();
 
                 }
-                // Notifies even on failure, so a list cleared for type 2 is redrawn empty.
-                adapter.notifyDataSetChanged();
+                // Also runs on failure, which leaves the rows as they were; the adapter is built
+                // here when the first load brought none.
+                if (adapter == null) {
+                    showData();
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }, (BaseActivity) getActivity());
         request.setUserId(YbbApplication.getInstance().getMyUserInfo().getUserId());

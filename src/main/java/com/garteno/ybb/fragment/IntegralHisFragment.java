@@ -58,7 +58,7 @@ public class IntegralHisFragment extends BaseFragment {
                     // same list.
                     infoBill.addAll(response.getData().getInfo());
                     showData();
-                } else {
+                } else if (response != null) {
                     Toast.makeText(mContext, response.getContent(), Toast.LENGTH_SHORT).show();
 
                 }
@@ -101,17 +101,11 @@ public class IntegralHisFragment extends BaseFragment {
         if (!super.getPage(type)) {
             return false;
         }
-        // Type 2 empties infoBill first, so the fetched page replaces the old rows instead of
-        // being added after them.
-        if (type == 2) {
-            infoBill.clear();
-        }
-
-        connectToServer();
+        connectToServer(type);
         return true;
     }
 
-    private void connectToServer() {
+    private void connectToServer(final int type) {
         IntegralBillRequest request = new IntegralBillRequest(new Response.Listener<IntegralBillResponse>() {
             @Override
             public void onResponse(IntegralBillResponse response) {
@@ -119,9 +113,13 @@ public class IntegralHisFragment extends BaseFragment {
                 // Stops the pull indicator whether or not the request succeeded.
                 plv_refresh.onRefreshComplete();
                 if (response != null && response.getStatus() == 0) {
-
+                    // Type 2 empties infoBill first, so the fetched page replaces the old rows
+                    // instead of being added after them.
+                    if (type == 2) {
+                        infoBill.clear();
+                    }
                     infoBill.addAll(response.getData().getInfo());
-                } else {
+                } else if (response != null) {
                     Toast.makeText(mContext, response.getContent(), Toast.LENGTH_SHORT).show();
 
                 }

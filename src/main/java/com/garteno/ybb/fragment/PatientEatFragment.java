@@ -112,8 +112,9 @@ public class PatientEatFragment extends BaseFragment implements View.OnClickList
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// 0 and 3 are EditorInfo.IME_ACTION_UNSPECIFIED and IME_ACTION_SEARCH. The search
-				// runs only when a KeyEvent comes with the action.
-				if ((actionId == 0 || actionId == 3) && event != null) {
+				// runs once a key press: on its key-down, or with no KeyEvent from the soft
+				// keyboard's search action.
+				if ((actionId == 0 || actionId == 3) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 					//关闭键盘
 					InputMethodManager imm = (InputMethodManager) myBaseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm != null) {

@@ -196,7 +196,9 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
                     showListData(response.data);
                     checkPreData(dataList);
                 } else {
-                    Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (response != null) {
+                        Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                     titleBarManager.tv_title_right.setVisibility(View.INVISIBLE);
                 }
             }
@@ -312,13 +314,12 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Type 2 reloads from page 0 and clears the list. Type 1 asks for the next page. An empty list
-     * always restarts at page 0.
+     * Type 2 reloads from page 0 and its reply replaces the list. Type 1 asks for the next page. An
+     * empty list always restarts at page 0.
      */
-    public void connectToServer(int type) {
+    public void connectToServer(final int type) {
         if (type == 2) {
             currentPage = 0;
-            dataList.clear();
         } else if (type == 1) {
             currentPage += 1;
         }
@@ -332,12 +333,18 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
             public void onResponse(ShopCartResponse response) {
                 Utils.closeDialog();
                 plv_refresh.onRefreshComplete();
+                if (response == null) {
+                    return;
+                }
                 // Status 2 leaves the list as it is and only unchecks select-all. Status 0 shows
                 // the data. Anything else shows the server's content text.
                 if (response.getStatus() == 2) {
                     adapter.notifyDataSetChanged();
                     iv_shop_select.setChecked(false);
                 } else if (response.getStatus() == 0) {
+                    if (type == 2) {
+                        dataList.clear();
+                    }
                     showListData(response.data);
                     checkPreData(dataList);
                 } else {
@@ -701,7 +708,8 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     if (bean.enabled) {
-                        int num = Integer.parseInt((et_hint.getText().toString()));
+                        // An empty field counts as 0.
+                        int num = StringUtils.isEmpty(et_hint.getText().toString()) ? 0 : Integer.parseInt((et_hint.getText().toString()));
                         num++;
                         et_hint.setText(String.valueOf(num));
                         sumShopCar = num;
@@ -714,7 +722,7 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     if (bean.enabled) {
-                        int num = Integer.parseInt((et_hint.getText().toString()));
+                        int num = StringUtils.isEmpty(et_hint.getText().toString()) ? 0 : Integer.parseInt((et_hint.getText().toString()));
                         // Quantity never goes below 1 through the minus button. The plus button
                         // has no upper limit.
                         if (num > 1) {
@@ -1029,7 +1037,7 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
                 Intent mIntent = new Intent("cart_count");
                 mIntent.putExtra("count", totalCount);
                 mIntent.putExtra("orgPrice", orgPrice);
-                getActivity().sendBroadcast(mIntent);
+                YbbApplication.getInstance().sendBroadcast(mIntent);
                 YbbApplication.getInstance().setCartAmount(orgPrice);
                 YbbApplication.getInstance().setCartCounts(totalCount);
 

@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -173,6 +174,7 @@ public class AccompanyTest extends AppTest {
         save(add);
         waitFor(add::isFinishing);
         back(list, add);
+        assertEquals(1, rows(list).getCount()); // the add row stays until the reply replaces the rows
         waitFor(() -> rows(list).getCount() == 2);
         assertEquals(hospital, ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
 
@@ -180,6 +182,16 @@ public class AccompanyTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_positive).performClick();
         waitFor(() -> rows(list).getCount() == 1);
         assertTrue(server.getStore().serviceAddresses("2").isEmpty());
+
+        // eleven addresses come in two pages, with one add row at the end
+        for (int i = 0; i < 11; i++) {
+            server.getStore().addServiceAddress("2", "楼" + i, "室");
+        }
+        PullToRefreshListView plv = (PullToRefreshListView) list.findViewById(R.id.plv_refresh);
+        pullAndWait(plv, () -> pullDown(plv));
+        assertEquals(11, rows(list).getCount());
+        pullAndWait(plv, () -> pullUp(plv));
+        assertEquals(12, rows(list).getCount());
     }
 
     @Test
@@ -301,6 +313,11 @@ public class AccompanyTest extends AppTest {
         waitFor(() -> rows(history).getCount() == 12);
         pullDown(plv);
         waitFor(() -> rows(history).getCount() == 10);
+        pullAndWait(plv, () -> {
+            ShadowInstrumentation.getInstrumentation().callActivityOnPause(history);
+            ShadowInstrumentation.getInstrumentation().callActivityOnResume(history);
+            assertEquals(10, rows(history).getCount()); // the rows stay until the reply replaces them
+        });
 
         row(history, 0).performClick();
         Intent open = shadowOf(history).getNextStartedActivity();

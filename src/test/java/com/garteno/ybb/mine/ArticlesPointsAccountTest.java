@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
 import stubserver.CollectionApi;
 import stubserver.MineApi;
 
@@ -116,6 +118,17 @@ public class ArticlesPointsAccountTest extends AppTest {
         assertTrue(shown, shown.contains("糖尿病人的一日三餐") && shown.contains("2016-05-18 10:30:00"));
         details.findViewById(R.id.btn_comment).performClick();
         assertEquals("2", shadowOf(details).getNextStartedActivity().getStringExtra("articleId"));
+
+        // the soft keyboard's search action comes without a key event; a search with no hits empties the list
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> count(list) == 3);
+        search.setText("无此文章");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> count(list) == 0);
+
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+        assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 
     @Test
@@ -147,7 +160,10 @@ public class ArticlesPointsAccountTest extends AppTest {
         PullToRefreshListView plv = (PullToRefreshListView) screen.findViewById(R.id.plv_refresh);
         pullAndWait(plv, () -> pullUp(plv));
         assertEquals(2, count(list));
-        pullAndWait(plv, () -> pullDown(plv));
+        pullAndWait(plv, () -> {
+            pullDown(plv);
+            assertEquals(2, count(list)); // the rows stay until the reply replaces them
+        });
         assertEquals(2, count(list));
     }
 
@@ -172,6 +188,11 @@ public class ArticlesPointsAccountTest extends AppTest {
         ListView his = list(visibleTab(screen));
         assertEquals("兑换保温饭盒 -100", text(row(his, 0), R.id.reason));
         assertEquals("注册赠送积分 +300", text(row(his, 1), R.id.reason));
+        PullToRefreshListView hisRefresh = (PullToRefreshListView) visibleTab(screen).findViewById(R.id.plv_refresh);
+        pullAndWait(hisRefresh, () -> {
+            pullDown(hisRefresh);
+            assertEquals(2, count(his)); // the rows stay until the reply replaces them
+        });
     }
 
     /** The view of the points tab shown. */
@@ -213,6 +234,11 @@ public class ArticlesPointsAccountTest extends AppTest {
         View record = row(list(records), 0);
         assertEquals("充值", text(record, R.id.tv_record_type));
         assertEquals("¥ 18.00", text(record, R.id.tv_record_amount));
+        PullToRefreshListView plv = (PullToRefreshListView) records.findViewById(R.id.plv_refresh);
+        pullAndWait(plv, () -> {
+            pullDown(plv);
+            assertEquals(2, count(list(records))); // the rows stay until the reply replaces them
+        });
     }
 
     @Test
@@ -222,7 +248,7 @@ public class ArticlesPointsAccountTest extends AppTest {
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.all_his);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertEquals(12, list.getCount());
-        assertEquals("2015/07/12 14:20", ((TextView) list.getExpandableListAdapter()
+        assertEquals("2015/07-12 12:50", ((TextView) list.getExpandableListAdapter()
                 .getGroupView(0, true, null, list)).getText().toString());
     }
 

@@ -213,8 +213,8 @@ public class AttributePage extends BasePage {
         FoodProductListRequest foodProductListRequest = new FoodProductListRequest(new Response.Listener<FoodProductListResponse>() {
             @Override
             public void onResponse(FoodProductListResponse response) {
-                // Status 0 follows the same merge rules as loaded(): page "1" clears the list,
-                // other pages append, and the adapter is rebuilt.
+                // Status 0 follows the same merge rules as loaded(): page "1" clears the list and
+                // rebuilds the adapter, other pages append and keep it (and the scroll position).
                 if (response != null && response.getStatus() == 0) {
                     plv_refresh.onRefreshComplete();
                     if(response.getData().getInfo()!=null){
@@ -225,8 +225,10 @@ public class AttributePage extends BasePage {
                         adapter.notifyDataSetChanged();
                         hasLoaded = true;
                     }
-                    adapter = new FoodProductNoMoreAdapter(pageContext, dataList, R.layout.lv__main_search_item, mCartAmount);
-                    plv_refresh.setAdapter(adapter);
+                    if (response.getData().getCurrentpage().equals("1")) {
+                        adapter = new FoodProductNoMoreAdapter(pageContext, dataList, R.layout.lv__main_search_item, mCartAmount);
+                        plv_refresh.setAdapter(adapter);
+                    }
                 } else {
                     // Any other outcome closes the dialog and stops the refresh. It then empties
                     // the whole list, so rows from earlier pages are dropped as well, and the
@@ -239,7 +241,9 @@ public class AttributePage extends BasePage {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    Toast.makeText(pageContext, response.getContent(), Toast.LENGTH_SHORT).show();
+                    if (response != null) {
+                        Toast.makeText(pageContext, response.getContent(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {

@@ -55,13 +55,12 @@ public class GoodsPage extends BasePage implements View.OnClickListener {
                 EditText et_hint = helper.getView(R.id.et_hint);
                 ImageView iv_add = helper.getView(R.id.iv_add);
                 ImageView iv_select = helper.getView(R.id.iv_select);
-                // isSingleClick is one flag shared by all rows. Tapping row A ticks A and sets the
-                // flag to true. Tapping row B then sets it to false and leaves B unticked.
+                // Each row keeps its own tick in its view's selected state.
                 iv_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isSingleClick = !isSingleClick;
-                        if (isSingleClick) {
+                        v.setSelected(!v.isSelected());
+                        if (v.isSelected()) {
                             iv_select.setImageResource(R.drawable.shop_select);
                         } else {
                             iv_select.setImageResource(R.drawable.shop_unselect);
@@ -82,6 +81,7 @@ public class GoodsPage extends BasePage implements View.OnClickListener {
                 }
                 // Each rebind resets the row tick from the header flag, so a per-row tick is lost
                 // whenever the row is bound again.
+                iv_select.setSelected(isClick);
                 if (isClick) {
                     iv_select.setImageResource(R.drawable.shop_select);
                 } else {

@@ -55,13 +55,12 @@ public class MealsPage extends BasePage implements View.OnClickListener {
                 EditText et_hint = helper.getView(R.id.et_hint);
                 ImageView iv_add = helper.getView(R.id.iv_add);
                 ImageView iv_select = helper.getView(R.id.iv_select);
-                // All rows toggle the same isSingleClick flag. After row A is ticked, a tap on row
-                // B sets the flag back to false, so B stays unticked.
+                // Each row keeps its own tick in its view's selected state.
                 iv_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isSingleClick = !isSingleClick;
-                        if (isSingleClick) {
+                        v.setSelected(!v.isSelected());
+                        if (v.isSelected()) {
                             iv_select.setImageResource(R.drawable.shop_select);
                         } else {
                             iv_select.setImageResource(R.drawable.shop_unselect);
@@ -83,6 +82,7 @@ public class MealsPage extends BasePage implements View.OnClickListener {
                 }
                 // Each bind sets the row image from the header's isClick, which overrides any tick
                 // made on a single row.
+                iv_select.setSelected(isClick);
                 if (isClick) {
                     iv_select.setImageResource(R.drawable.shop_select);
                 } else {

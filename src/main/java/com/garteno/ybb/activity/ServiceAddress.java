@@ -196,10 +196,6 @@ public class ServiceAddress extends BaseActivity
 						}
 						else
 						{
-							if (reason == 2)
-							{
-								dataList.clear();
-							}
 							showListData(response.getData());
 						}
 					}
@@ -390,8 +386,8 @@ public class ServiceAddress extends BaseActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only a 101 result from the add-address screen reloads. Its reply clears the list, and
-		// page "0" then fills it again with the trailing add row.
+		// Only a 101 result from the add-address screen reloads. Its reply, page "0", replaces the
+		// list, with the trailing add row.
 		if (requestCode == 100 && resultCode == 101)
 		{
 			reloadAddressList();
@@ -416,7 +412,6 @@ public class ServiceAddress extends BaseActivity
 						}
 						else
 						{
-							dataList.clear();
 							showListData(response.getData());
 						}
 					}

@@ -28,7 +28,6 @@ public class MealsPage extends BasePage implements View.OnClickListener {
     private boolean isShowEdit = false;
     private ImageView iv_shop_select;
     private boolean isClick = false;
-    private boolean isSingleClick = false;
 
     public MealsPage(Context context, BaseFragment fragment) {
         super(context, fragment);

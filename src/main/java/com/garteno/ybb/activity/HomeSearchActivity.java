@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -123,10 +124,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				// Reacts to action 0 (no IME action bound) or 3 (search), once a key press: on its
+				// Reacts to no IME action bound or to the search action, once a key press: on its
 				// key-down, or with no KeyEvent from the soft keyboard's search action. Returning
 				// false leaves the default editor handling in place.
-				if((actionId == 0|| actionId == 3) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)){
+				if((actionId == EditorInfo.IME_NULL|| actionId == EditorInfo.IME_ACTION_SEARCH) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)){
 					// 当没有绑定EditorAction属性时 actionId一直是0 所以要用event来确定用户按下的是回车
 
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

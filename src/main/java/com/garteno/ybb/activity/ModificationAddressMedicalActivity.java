@@ -183,9 +183,9 @@ public class ModificationAddressMedicalActivity extends BaseActivity implements
 
 								//是订单跳过来的，回调订单界面
 								if("order".equals(from)){
-									// -1 is RESULT_OK, which an order screen that started this one
-									// receives before this screen finishes.
-									setResult(-1);
+									// An order screen that started this one receives RESULT_OK
+									// before this screen finishes.
+									setResult(RESULT_OK);
 									finish();
 								}else{
 									Utils.moveTo(mContext,
@@ -247,7 +247,7 @@ public class ModificationAddressMedicalActivity extends BaseActivity implements
 			Utils.makeToastAndShow(getBaseContext(), "请先选择科室");
 		} else {
 			Intent intent=new Intent();
-			intent.putExtra("category", String.valueOf(3));
+			intent.putExtra("category", String.valueOf(REQUEST_BED));
 			intent.putExtra("hospitalId", hospital.getId());
 			intent.putExtra("departmentId", department.getId());
 			intent.setClass(this, AddressListActivity.class);
@@ -260,7 +260,7 @@ public class ModificationAddressMedicalActivity extends BaseActivity implements
 			Utils.makeToastAndShow(getBaseContext(), "请先选择医院");
 		} else {
 			Intent intent=new Intent();
-			intent.putExtra("category", String.valueOf(2));
+			intent.putExtra("category", String.valueOf(REQUEST_DEPARTMENT));
 			intent.putExtra("hospitalId", hospital.getId());
 			intent.setClass(this, AddressListActivity.class);
 			startActivityForResult(intent, REQUEST_DEPARTMENT	);
@@ -269,7 +269,7 @@ public class ModificationAddressMedicalActivity extends BaseActivity implements
 
 	private void doSelectHospital() {
 		Intent intent=new Intent();
-		intent.putExtra("category", String.valueOf(1));
+		intent.putExtra("category", String.valueOf(REQUEST_HOSPITAL));
 		intent.setClass(this, AddressListActivity.class);
 		startActivityForResult(intent, REQUEST_HOSPITAL);
 	}

@@ -255,7 +255,7 @@ public class ModificationAddressPatientActivity extends BaseActivity implements
 			Utils.makeToastAndShow(getBaseContext(), "请先选择科室");
 		} else {
 			Intent intent=new Intent();
-			intent.putExtra("category", String.valueOf(3));
+			intent.putExtra("category", String.valueOf(REQUEST_BED));
 			intent.putExtra("hospitalId", hospital.getId());
 			intent.putExtra("departmentId", department.getId());
 			intent.setClass(this, AddressListActivity.class);
@@ -268,7 +268,7 @@ public class ModificationAddressPatientActivity extends BaseActivity implements
 			Utils.makeToastAndShow(getBaseContext(), "请先选择医院");
 		} else {
 			Intent intent=new Intent();
-			intent.putExtra("category", String.valueOf(2));
+			intent.putExtra("category", String.valueOf(REQUEST_DEPARTMENT));
 			intent.putExtra("hospitalId", hospital.getId());
 			intent.setClass(this, AddressListActivity.class);
 			startActivityForResult(intent, REQUEST_DEPARTMENT	);
@@ -277,7 +277,7 @@ public class ModificationAddressPatientActivity extends BaseActivity implements
 
 	private void doSelectHospital() {
 		Intent intent=new Intent();
-		intent.putExtra("category", String.valueOf(1));
+		intent.putExtra("category", String.valueOf(REQUEST_HOSPITAL));
 		intent.setClass(this, AddressListActivity.class);
 		startActivityForResult(intent, REQUEST_HOSPITAL);
 	}

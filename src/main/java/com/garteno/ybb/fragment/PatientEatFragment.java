@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -111,10 +112,9 @@ public class PatientEatFragment extends BaseFragment implements View.OnClickList
 		et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// 0 and 3 are EditorInfo.IME_ACTION_UNSPECIFIED and IME_ACTION_SEARCH. The search
-				// runs once a key press: on its key-down, or with no KeyEvent from the soft
-				// keyboard's search action.
-				if ((actionId == 0 || actionId == 3) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
+				// The search runs on no IME action bound or on the search action, once a key
+				// press: on its key-down, or with no KeyEvent from the soft keyboard's search action.
+				if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 					//关闭键盘
 					InputMethodManager imm = (InputMethodManager) myBaseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm != null) {

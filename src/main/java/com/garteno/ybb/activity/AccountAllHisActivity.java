@@ -173,31 +173,31 @@ public class AccountAllHisActivity extends BaseActivity {
             // score centred vertically. Odd rows hide the coupon and align price to the image
             // bottom with a 10dp bottom margin.
             if (childPosition % 2 == 0) {
-                RelativeLayout.LayoutParams lp1 = (android.widget.RelativeLayout.LayoutParams) coupon
+                RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) coupon
                         .getLayoutParams();
                 lp1.addRule(RelativeLayout.ALIGN_BOTTOM, item_img.getId());
-                RelativeLayout.LayoutParams lp2 = (android.widget.RelativeLayout.LayoutParams) price
+                RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) price
                         .getLayoutParams();
                 lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-                RelativeLayout.LayoutParams lp3 = (android.widget.RelativeLayout.LayoutParams) score
+                RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) score
                         .getLayoutParams();
                 lp3.addRule(RelativeLayout.CENTER_VERTICAL);
-                RelativeLayout.LayoutParams lp4 = (android.widget.RelativeLayout.LayoutParams) score_label
+                RelativeLayout.LayoutParams lp4 = (RelativeLayout.LayoutParams) score_label
                         .getLayoutParams();
                 lp4.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
                 coupon.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams lp2 = (android.widget.RelativeLayout.LayoutParams) price
+                RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) price
                         .getLayoutParams();
                 lp2.addRule(RelativeLayout.ALIGN_BOTTOM, item_img.getId());
                 lp2.bottomMargin = Utils.dip2px(AccountAllHisActivity.this, 10);
-                RelativeLayout.LayoutParams lp3 = (android.widget.RelativeLayout.LayoutParams) score
+                RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) score
                         .getLayoutParams();
                 // CENTER_VERTICAL takes no anchor; any nonzero value only switches it on. The
                 // calls at the end of this branch switch it off again with 0.
                 lp3.addRule(RelativeLayout.CENTER_VERTICAL, item_img.getId());
                 lp3.bottomMargin = Utils.dip2px(AccountAllHisActivity.this, 10);
-                RelativeLayout.LayoutParams lp4 = (android.widget.RelativeLayout.LayoutParams) score_label
+                RelativeLayout.LayoutParams lp4 = (RelativeLayout.LayoutParams) score_label
                         .getLayoutParams();
                 lp4.addRule(RelativeLayout.CENTER_VERTICAL, item_img.getId());
                 lp4.bottomMargin = Utils.dip2px(AccountAllHisActivity.this, 10);

@@ -139,10 +139,10 @@ public class ActivitiesRemindActivity extends BaseActivity {
                 R.layout.lv_activities_remind_item) {
             @Override
             public void convert(ViewHolder helper, ActivityModel item) {
-                TextView time = (TextView) helper.getView(R.id.time);
-                TextView title = (TextView) helper.getView(R.id.title);
-                TextView desc = (TextView) helper.getView(R.id.desc);
-                ImageView img = (ImageView) helper.getView(R.id.img);
+                TextView time = helper.getView(R.id.time);
+                TextView title = helper.getView(R.id.title);
+                TextView desc = helper.getView(R.id.desc);
+                ImageView img = helper.getView(R.id.img);
                 time.setText(item.getCreateTime());
                 title.setText(item.getArtTitle());
                 desc.setText(item.getArtAbstract());

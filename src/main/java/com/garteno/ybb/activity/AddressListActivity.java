@@ -26,7 +26,6 @@ import com.garteno.ybb.util.WebUtils;
 import com.garteno.ybb.view.LoadingPage;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +118,7 @@ public class AddressListActivity extends BaseActivity{
 						Bundle bundle = new Bundle();
 						// Positions count the header row that the pull-to-refresh list adds, so
 						// the first address is at position 1.
-						bundle.putSerializable("item", (Serializable) lists.get(position-1));
+						bundle.putSerializable("item", lists.get(position-1));
 						intent.putExtras(bundle);
 						setResult(RESULT_OK, intent);
 						finish();

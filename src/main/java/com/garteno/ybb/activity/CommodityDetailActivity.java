@@ -545,7 +545,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                                 ArrayList<DialogActivityModel> listBean = new ArrayList<DialogActivityModel>();
                                 listBean.addAll(response.getData());
                                 Intent fromsearch = new Intent();
-                                fromsearch.putExtra("allData", (ArrayList<DialogActivityModel>) listBean);
+                                fromsearch.putExtra("allData", listBean);
                                 fromsearch.setClass(CommodityDetailActivity.this, DialogActivity.class);
                                 startActivityForResult(fromsearch, 250);
                             }
@@ -603,7 +603,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                                 ArrayList<DialogActivityModel> listBean = new ArrayList<DialogActivityModel>();
                                 listBean.addAll(response.getData());
                                 Intent fromsearch = new Intent();
-                                fromsearch.putExtra("allData", (ArrayList<DialogActivityModel>) listBean);
+                                fromsearch.putExtra("allData", listBean);
                                 fromsearch.setClass(CommodityDetailActivity.this, DialogActivity.class);
                                 startActivityForResult(fromsearch, 150);
                             }

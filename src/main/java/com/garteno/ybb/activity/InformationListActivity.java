@@ -221,7 +221,7 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
                     public void convert(ViewHolder helper, final InformationListResponse.InformationData.InformationDTo bean) {
                         helper.setText(R.id.tv_artTitle, bean.artTitle);
                         helper.setText(R.id.tv_artAbstract, bean.artAbstract);
-                        RatioImageView ratioimageview = (RatioImageView) helper.getView(R.id.iv_image_bg);
+                        RatioImageView ratioimageview = helper.getView(R.id.iv_image_bg);
                         ViewGroup.LayoutParams imageParams = ratioimageview.getLayoutParams();
                         // This cast requires the image's parent in lv__main_info_item to be a
                         // FrameLayout.
@@ -237,7 +237,7 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
                                 .error(R.drawable.temp_item)
                                 .placeholder(R.drawable.lv_item_image_bg)
                                 .into(ratioimageview);
-                        ImageView isColl = (ImageView) helper.getView(R.id.isColl);
+                        ImageView isColl = helper.getView(R.id.isColl);
                         if ("1".equals(bean.isColl)) {
                             isColl.setBackgroundResource(R.drawable.coll);
                         } else {

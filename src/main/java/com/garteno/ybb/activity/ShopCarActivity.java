@@ -857,7 +857,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             helper.setText(R.id.tv_charge, "￥" + Utils.twoPoint(bean.price));
             helper.setText(R.id.tv_search_item, bean.productName);
             //商品图片
-            RatioImageView ratioimageview = (RatioImageView) helper.getView(R.id.iv_image_bg);
+            RatioImageView ratioimageview = helper.getView(R.id.iv_image_bg);
             RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) ratioimageview.getLayoutParams();
             layoutParams.width = (int) (Utils.getDeviceWidth(ShopCarActivity.this)/Constants.WIDTH_PROPORTION);
             ratioimageview.setRatio(Constants.HEIGHT_PROPORTION);

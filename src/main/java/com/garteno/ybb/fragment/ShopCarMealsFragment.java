@@ -502,19 +502,19 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
             // Each bind resets the index, so the setText calls made while binding do not get
             // written back by the count watcher as user edits.
             currentSelection = -1;
-            TextView tv_reserveTime = (TextView) helper.getView(R.id.tv_reserveTime);
-            TextView pre_status = (TextView) helper.getView(R.id.pre_status);
-            TextView product_info = (TextView) helper.getView(R.id.product_info);
-            TextView tv_num = (TextView) helper.getView(R.id.tv_num);
-            Button btn_del = (Button) helper.getView(R.id.btn_del);
-            final ImageView iv_minus = (ImageView) helper.getView(R.id.iv_minus);
-            final TextView et_hint = (TextView) helper.getView(R.id.et_hint);
-            final ImageView iv_add = (ImageView) helper.getView(R.id.iv_add);
-            final RelativeLayout view = (RelativeLayout) helper.getView(R.id.main_rl);
-            final RelativeLayout view1 = (RelativeLayout) helper.getView(R.id.rl_wrap);
-            final CheckBox iv_select = (CheckBox) helper.getView(R.id.iv_select);
-            final RelativeLayout tv_reserveTime_rl = (RelativeLayout) helper.getView(R.id.tv_reserveTime_rl);
-            final CheckBox allday_sel = (CheckBox) helper.getView(R.id.allday_sel);
+            TextView tv_reserveTime = helper.getView(R.id.tv_reserveTime);
+            TextView pre_status = helper.getView(R.id.pre_status);
+            TextView product_info = helper.getView(R.id.product_info);
+            TextView tv_num = helper.getView(R.id.tv_num);
+            Button btn_del = helper.getView(R.id.btn_del);
+            final ImageView iv_minus = helper.getView(R.id.iv_minus);
+            final TextView et_hint = helper.getView(R.id.et_hint);
+            final ImageView iv_add = helper.getView(R.id.iv_add);
+            final RelativeLayout view = helper.getView(R.id.main_rl);
+            final RelativeLayout view1 = helper.getView(R.id.rl_wrap);
+            final CheckBox iv_select = helper.getView(R.id.iv_select);
+            final RelativeLayout tv_reserveTime_rl = helper.getView(R.id.tv_reserveTime_rl);
+            final CheckBox allday_sel = helper.getView(R.id.allday_sel);
             if (bean.allDay) {
                 allday_sel.setChecked(true);
             }else{
@@ -578,7 +578,7 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
             helper.setText(R.id.tv_charge, "￥" + Utils.twoPoint(bean.price));
             helper.setText(R.id.tv_search_item, bean.productName);
 
-            RatioImageView ratioimageview = (RatioImageView) helper.getView(R.id.iv_image_bg);
+            RatioImageView ratioimageview = helper.getView(R.id.iv_image_bg);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ratioimageview.getLayoutParams();
             // Width = device width / WIDTH_PROPORTION. The height then follows from
             // HEIGHT_PROPORTION.
@@ -587,7 +587,7 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
             ratioimageview.setLayoutParams(layoutParams);
             ratioimageview.setRatio(Constants.HEIGHT_PROPORTION);
 
-            Glide.with((Context) mContext).load(bean.imgPath).error(R.drawable.temp_item).placeholder(R.drawable.lv_item_image_bg).into(ratioimageview);
+            Glide.with(mContext).load(bean.imgPath).error(R.drawable.temp_item).placeholder(R.drawable.lv_item_image_bg).into(ratioimageview);
             StringBuffer bf = new StringBuffer();
             // Category "2" shows only the category name; other categories are prefixed with the
             // attribute name.

@@ -127,10 +127,9 @@ public class AccompanyCurrentOrderActivity extends BaseActivity{
 				
 				@Override
 				public void onClick(View arg0) {
-					Intent intent;
 					// ACTION_CALL dials straight away rather than opening the dialer, and it needs
 					// the CALL_PHONE permission.
-					intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+bean.getSupplierTelephone()));
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+bean.getSupplierTelephone()));
 					startActivity(intent);
 				}
 			});

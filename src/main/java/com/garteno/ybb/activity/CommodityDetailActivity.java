@@ -154,8 +154,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         reserveTime = getIntent().getStringExtra("reserveTime");
         if (reserveTime==null) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            String str = formatter.format(new Date());
-            reserveTime = str;
+            reserveTime = formatter.format(new Date());
         }
         // Replaces the 300px default with 145dp in pixels. This must run before createSuccessView
         // sizes the recommendation strip.

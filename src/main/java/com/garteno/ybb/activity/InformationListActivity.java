@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -222,15 +221,14 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
                         helper.setText(R.id.tv_artTitle, bean.artTitle);
                         helper.setText(R.id.tv_artAbstract, bean.artAbstract);
                         RatioImageView ratioimageview = helper.getView(R.id.iv_image_bg);
-                        ViewGroup.LayoutParams imageParams = ratioimageview.getLayoutParams();
                         // This cast requires the image's parent in lv__main_info_item to be a
                         // FrameLayout.
-                        FrameLayout.LayoutParams imageParamsFrameLayout = (FrameLayout.LayoutParams) imageParams;
+                        FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) ratioimageview.getLayoutParams();
                         // The width is a fixed fraction of the screen. For example, a 1080 px
                         // screen with a proportion of 3 gives 360 px, and setRatio then derives
                         // the height.
-                        imageParamsFrameLayout.width = (int) (Utils.getDeviceWidth() / Constants.WIDTH_PROPORTION);
-                        ratioimageview.setLayoutParams(imageParamsFrameLayout);
+                        imageParams.width = (int) (Utils.getDeviceWidth() / Constants.WIDTH_PROPORTION);
+                        ratioimageview.setLayoutParams(imageParams);
                         ratioimageview.setRatio(Constants.HEIGHT_PROPORTION);
                         Glide.with(mContext)
                                 .load(bean.imagePath)

@@ -81,8 +81,7 @@ public class ServiceAddress extends BaseActivity
 						{
 							// Even when the query fails, a blank entry is appended so the list
 							// still offers the "add address" row.
-							AccomanyAddress layout = new AccomanyAddress();
-							dataList.add(layout);
+							dataList.add(new AccomanyAddress());
 							if (adapter == null)
 							{
 								adapter = new ServiceAddressBaseAdapter();
@@ -148,8 +147,7 @@ public class ServiceAddress extends BaseActivity
 			dataList.add(bean);
 		}
 		// Blank trailing entry that getView turns into the "add address" row.
-		AccomanyAddress layout = new AccomanyAddress();
-		dataList.add(layout);
+		dataList.add(new AccomanyAddress());
 		// The adapter is created and attached once, on the first result; later results only notify
 		// it.
 		if (adapter == null)

@@ -22,7 +22,6 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -104,10 +103,6 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
 			// Clearing the cache only deletes local database rows: messages stored for the current
 			// user's phone, and every MessageFoods and Usernames row whatever the user.
 			DbUtils db = DbManager.getInstance(mContext).getDefaultDbUtils();
-			ArrayList<com.garteno.ybb.db.entity.Message> mes1 = new ArrayList<com.garteno.ybb.db.entity.Message>();
-			ArrayList<com.garteno.ybb.db.entity.MessageFoods> mes2 = new ArrayList<com.garteno.ybb.db.entity.MessageFoods>();
-			ArrayList<com.garteno.ybb.db.entity.Usernames> mes3 = new ArrayList<com.garteno.ybb.db.entity.Usernames>();
-			ArrayList<com.garteno.ybb.db.entity.Message> mes4 = new ArrayList<com.garteno.ybb.db.entity.Message>();
 			// Each delete runs on its own. A DbException part-way keeps the earlier deletions,
 			// prints the trace and skips the success toast.
 			try {

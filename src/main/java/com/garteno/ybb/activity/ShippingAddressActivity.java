@@ -213,8 +213,7 @@ public class ShippingAddressActivity extends BaseActivity implements
             // changes nothing.
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
-                String str = bundle.getString("ok");
-                if ("ok".equals(str)) {
+                if ("ok".equals(bundle.getString("ok"))) {
                     request();
                 }
             }

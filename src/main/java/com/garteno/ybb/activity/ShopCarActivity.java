@@ -466,8 +466,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 if (StringUtils.isEmpty(endTime)) {
                     return true;
                 } else {
-                    boolean orderReached = YbbUtils.isValide(endTime);
-                    if(!orderReached) {
+                    if(!YbbUtils.isValide(endTime)) {
                         item.preStatus = "无效";
                         temp = false;
                     }
@@ -532,8 +531,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 if (StringUtils.isNotEmpty(rule.getOrderingTimeType()) && StringUtils.isNotEmpty(rule.getOrderingTime())) {
                     String endTime = YbbApplication.getInstance().getParamModel().getMaxtime();
                     if (StringUtils.isNotEmpty(endTime)) {
-                        boolean orderReached = YbbUtils.isValide(endTime);
-                        if(!orderReached) {
+                        if(!YbbUtils.isValide(endTime)) {
                             item.preStatus = "无效";
                             item.enabled = false;
                             return false;
@@ -728,8 +726,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             totalCount = 0;
         } else {
             for (ShopCartDTo item : dataList) {
-                int temp = Integer.parseInt(StringUtils.isEmpty(item.productNum) ? "0" : item.productNum);
-                totalCount+=temp;
+                totalCount+=Integer.parseInt(StringUtils.isEmpty(item.productNum) ? "0" : item.productNum);
             }
         }
     }

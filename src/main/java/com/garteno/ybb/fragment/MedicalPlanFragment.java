@@ -66,8 +66,7 @@ public class MedicalPlanFragment extends BaseFragment implements View.OnClickLis
         super.onAttach(activity);
         // The cast means this fragment can only be attached to a MedicalPlanMealsActivity; any
         // other host throws ClassCastException here.
-        MedicalPlanMealsActivity activity1=(MedicalPlanMealsActivity)activity;
-        cartAmountTv=activity1.getTv_shopcar_total();
+        cartAmountTv=((MedicalPlanMealsActivity)activity).getTv_shopcar_total();
         Logger.e("devlog","cartAmountTv--> "+cartAmountTv.toString());
     }
 

@@ -173,8 +173,7 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
         totalCount = 0;
         if (dataList != null && dataList.size() != 0) {
             for (ShopCartResponse.ShopCartData.ShopCartDTo item : dataList) {
-                int temp = Integer.parseInt(StringUtils.isEmpty(item.productNum) ? "0" : item.productNum);
-                totalCount += temp;
+                totalCount += Integer.parseInt(StringUtils.isEmpty(item.productNum) ? "0" : item.productNum);
             }
 
         } else {
@@ -756,8 +755,7 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public int getSectionForPosition(int position) {
-            int hashcode = dataList.get(position).reserveTime.hashCode();
-            return hashcode;
+            return dataList.get(position).reserveTime.hashCode();
         }
     }
 

@@ -119,7 +119,7 @@ public class AttributePage extends BasePage {
     protected View initRootView() {
         // Both load() and createSuccessView() of this LoadingPage return null. The list itself
         // comes from initView and is filled by loaded() and connectToServer().
-        LoadingPage loadingPage = new LoadingPage(pageContext) {
+        return new LoadingPage(pageContext) {
             @Override
             protected LoadResult load() {
                 return null;
@@ -130,7 +130,6 @@ public class AttributePage extends BasePage {
                 return null;
             }
         };
-        return loadingPage;
     }
 
     @Override

@@ -84,15 +84,15 @@ public class AccompanyHistoryOrderActivity extends BaseActivity {
 		return request;
 	}
 	@Override
-	protected boolean getPage(int page) {
-		// A page the base class rejects sends no request and reports false to the caller.
-		if (!super.getPage(page)) {
+	protected boolean getPage(int direction) {
+		// A direction the base class rejects sends no request and reports false to the caller.
+		if (!super.getPage(direction)) {
 			return false;
 		}
-		connectToServer(page);
+		connectToServer(direction);
 		return true;
 	}
-	private void connectToServer(final int page){
+	private void connectToServer(final int direction){
 		QueryAccompanyHistoryListRequest request = new QueryAccompanyHistoryListRequest(new Response.Listener<QueryAccompanyHistoryListResponse>() {
 			@Override
 			public void onResponse(QueryAccompanyHistoryListResponse response) {
@@ -112,7 +112,7 @@ public class AccompanyHistoryOrderActivity extends BaseActivity {
 						plv_refresh.setAdapter(mAdapter);
 					}
 					// a refresh starts the list over
-					if(page==2){
+					if(direction==2){
 						dataList.clear();
 					}
 					dataList.addAll(response.getData().getInfo());
@@ -124,7 +124,7 @@ public class AccompanyHistoryOrderActivity extends BaseActivity {
 			}
 		}, this);
 		request.setCurrentnum("10");
-		// The page sent comes from getCurPage(), not from the page argument.
+		// The page sent comes from getCurPage(), not from the direction argument.
 		request.setCurrentpage(""+getCurPage());
 		request.setHandleCustomErr(false);
 		request.setUserId(YbbApplication.getInstance().getMyUserInfo().getUserId());

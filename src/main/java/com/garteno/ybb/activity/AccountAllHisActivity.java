@@ -59,11 +59,11 @@ public class AccountAllHisActivity extends BaseActivity {
         // Builds one child list per group added above, three groups with children titled title1 to
         // title3.
         for (int i = 0; i < 3; i++) {
-            List<TempChild> j = new ArrayList<TempChild>();
+            List<TempChild> children = new ArrayList<TempChild>();
             for (int k = 1; k <= 3; k++) {
-                j.add(new TempChild("title" + k));
+                children.add(new TempChild("title" + k));
             }
-            childs.add(j);
+            childs.add(children);
         }
 
         mAdapter = new AllHisAdapter();
@@ -217,16 +217,16 @@ public class AccountAllHisActivity extends BaseActivity {
     }
 
     class TempGroup {
-        public TempGroup(String t) {
-            this.time = t;
+        public TempGroup(String time) {
+            this.time = time;
         }
 
         String time;
     }
 
     class TempChild {
-        public TempChild(String letter) {
-            this.title = letter;
+        public TempChild(String title) {
+            this.title = title;
         }
 
         String title;

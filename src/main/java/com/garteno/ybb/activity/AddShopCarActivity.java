@@ -365,10 +365,9 @@ public class AddShopCarActivity extends BaseActivity implements View.OnClickList
                         Logger.e("devuser", "StringUtils.isEmpty(min) || !min.contains(\":\")");
                         temp = true;
                     } else {
-                        // This local array shadows the time field.
-                        String[] time = min.split(":");
-                        int hour = Integer.parseInt(time[0]);
-                        int minute = Integer.parseInt(time[1]);
+                        String[] hourMinute = min.split(":");
+                        int hour = Integer.parseInt(hourMinute[0]);
+                        int minute = Integer.parseInt(hourMinute[1]);
                         pre.set(pre.get(Calendar.YEAR), pre.get(Calendar.MONTH), pre
                                 .get(Calendar.DAY_OF_MONTH), hour, minute);
 

@@ -172,13 +172,13 @@ public class AddressListActivity extends BaseActivity{
 		}
 	}
 	@Override
-	protected boolean getPage(int page) {
-		if (!super.getPage(page)) {
+	protected boolean getPage(int direction) {
+		if (!super.getPage(direction)) {
 			return false;
 		}
-		// A request for page 2 empties the list first. Other pages append to the rows already
+		// A refresh (direction 2) empties the list first. A next page appends to the rows already
 		// shown.
-		if (page == 2) {
+		if (direction == 2) {
 			lists.clear();
 		}
 		connectToServer();

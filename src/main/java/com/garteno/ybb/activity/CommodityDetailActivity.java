@@ -543,10 +543,10 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                             if (response != null && response.getStatus() == 0) {
                                 ArrayList<DialogActivityModel> listBean = new ArrayList<DialogActivityModel>();
                                 listBean.addAll(response.getData());
-                                Intent fromsearch = new Intent();
-                                fromsearch.putExtra("allData", listBean);
-                                fromsearch.setClass(CommodityDetailActivity.this, DialogActivity.class);
-                                startActivityForResult(fromsearch, 250);
+                                Intent intent = new Intent();
+                                intent.putExtra("allData", listBean);
+                                intent.setClass(CommodityDetailActivity.this, DialogActivity.class);
+                                startActivityForResult(intent, 250);
                             }
                         }
                     }, CommodityDetailActivity.this);
@@ -601,10 +601,10 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                             if (response != null && response.getStatus() == 0) {
                                 ArrayList<DialogActivityModel> listBean = new ArrayList<DialogActivityModel>();
                                 listBean.addAll(response.getData());
-                                Intent fromsearch = new Intent();
-                                fromsearch.putExtra("allData", listBean);
-                                fromsearch.setClass(CommodityDetailActivity.this, DialogActivity.class);
-                                startActivityForResult(fromsearch, 150);
+                                Intent intent = new Intent();
+                                intent.putExtra("allData", listBean);
+                                intent.setClass(CommodityDetailActivity.this, DialogActivity.class);
+                                startActivityForResult(intent, 150);
                             }
                         }
                     }, CommodityDetailActivity.this);
@@ -621,27 +621,27 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                     if (data == null) {
                         break;
                     }
-                    Intent intent1 = new Intent(mContext,AddShopCarActivity.class);
-                    final OrderMakeModel model1 = new OrderMakeModel();
-                    model1.setId(data.getId());
-                    model1.setCategoryId(data.getCombogroup_categoryId());
-                    model1.setImg(imgPath);
-                    model1.setCount("1");
-                    model1.setName(data.getProductName());
-                    model1.setTitle(data.getProductName());
-                    model1.setPrice(data.getCustomerPrice());
-                    model1.setReserveTime(reserveTime);
-                    model1.setAttributeId(data.getAttributeId());
-                    model1.setCategoryName(StringUtils.isNotEmpty(menuType) ? menuType : data.getCategoryName());
-                    model1.setCategoryId_(StringUtils.isNotEmpty(categoryId_) ? categoryId_ : data.getCategoryId());
-                    intent1.putExtra("item", model1);
-                    intent1.putExtra("attributeName",attributeName);
-                    intent1.putExtra("time",reserveTime);
-                    intent1.putExtra("categoryId",categoryId);
-                    intent1.putExtra("attributeId",attributeId);
-                    intent1.putExtra("productCategoryId",StringUtils.isNotEmpty(categoryId_) ? categoryId_ : data.getCategoryId());
-                    intent1.putExtra("productCategoryName",StringUtils.isNotEmpty(menuType) ? menuType : data.getCategoryName());
-                    startActivity(intent1);
+                    Intent intent = new Intent(mContext,AddShopCarActivity.class);
+                    final OrderMakeModel model = new OrderMakeModel();
+                    model.setId(data.getId());
+                    model.setCategoryId(data.getCombogroup_categoryId());
+                    model.setImg(imgPath);
+                    model.setCount("1");
+                    model.setName(data.getProductName());
+                    model.setTitle(data.getProductName());
+                    model.setPrice(data.getCustomerPrice());
+                    model.setReserveTime(reserveTime);
+                    model.setAttributeId(data.getAttributeId());
+                    model.setCategoryName(StringUtils.isNotEmpty(menuType) ? menuType : data.getCategoryName());
+                    model.setCategoryId_(StringUtils.isNotEmpty(categoryId_) ? categoryId_ : data.getCategoryId());
+                    intent.putExtra("item", model);
+                    intent.putExtra("attributeName",attributeName);
+                    intent.putExtra("time",reserveTime);
+                    intent.putExtra("categoryId",categoryId);
+                    intent.putExtra("attributeId",attributeId);
+                    intent.putExtra("productCategoryId",StringUtils.isNotEmpty(categoryId_) ? categoryId_ : data.getCategoryId());
+                    intent.putExtra("productCategoryName",StringUtils.isNotEmpty(menuType) ? menuType : data.getCategoryName());
+                    startActivity(intent);
                     break;
                 }
 
@@ -693,22 +693,21 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         }else if(requestCode == 150 && resultCode == 251) {//加入购物车
             // The cart path posts AddToShopCartRequest directly instead of opening
             // AddShopCarActivity, and it does not call checkPreDate.
-            Intent intent1 = new Intent(mContext, AddShopCarActivity.class);
-            final OrderMakeModel model1 = new OrderMakeModel();//商品信息
-            model1.setId(data.getId());//商品id
-            model1.setCategoryId(data.getCombogroup_categoryId());//基本营养品为1和7_1  时用到
-            model1.setImg(imgPath);//商品图片
-            model1.setCount(backdata.getStringExtra("num"));//数量
+            final OrderMakeModel model = new OrderMakeModel();//商品信息
+            model.setId(data.getId());//商品id
+            model.setCategoryId(data.getCombogroup_categoryId());//基本营养品为1和7_1  时用到
+            model.setImg(imgPath);//商品图片
+            model.setCount(backdata.getStringExtra("num"));//数量
             // The chosen quantity, which the response handler below reads.
             final int addCount=Integer.parseInt(backdata.getStringExtra("num"));
-            model1.setName(data.getProductName());//商品名字
-            model1.setTitle(data.getProductName());//订单标题
-            model1.setPrice(data.getCustomerPrice());//商品价格
-            model1.setReserveTime(backdata.getStringExtra("selectTime"));//取餐时间
-            model1.setAttributeId(backdata.getStringExtra("attributeId"));
-            model1.setCategoryName(StringUtils.isNotEmpty(menuType) ?
+            model.setName(data.getProductName());//商品名字
+            model.setTitle(data.getProductName());//订单标题
+            model.setPrice(data.getCustomerPrice());//商品价格
+            model.setReserveTime(backdata.getStringExtra("selectTime"));//取餐时间
+            model.setAttributeId(backdata.getStringExtra("attributeId"));
+            model.setCategoryName(StringUtils.isNotEmpty(menuType) ?
                     backdata.getStringExtra("categoryName") : data.getCategoryName());
-            model1.setCategoryId_(StringUtils.isNotEmpty(categoryId_) ? categoryId_ : data.getCategoryId());
+            model.setCategoryId_(StringUtils.isNotEmpty(categoryId_) ? categoryId_ : data.getCategoryId());
             AddToShopCartRequest request = new AddToShopCartRequest(
                     new Response.Listener<CommonResponse>() {
                         @Override
@@ -719,7 +718,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                             // The amount is quantity × unit price plus the previous cart amount,
                             // rounded away from zero to 2 decimals. For example, 3 × 12.5 = 37.5,
                             // and with 20.00 already in the cart the total is 57.50.
-                            BigDecimal total = new BigDecimal(model1.getCount()).multiply(new BigDecimal(model1.getPrice()));//本次总价
+                            BigDecimal total = new BigDecimal(model.getCount()).multiply(new BigDecimal(model.getPrice()));//本次总价
                             total = total.add(new BigDecimal(YbbApplication.getInstance().getCartAmount())).setScale(2, BigDecimal.ROUND_UP);
                             // Stored and broadcast as plain text with two decimals, such as "57.50".
                             YbbApplication.getInstance().setCartAmount(total.toPlainString());
@@ -735,11 +734,11 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                         }
                     }, this);
             request.setUserId(YbbApplication.getInstance().getMyUserInfo().getUserId());
-            request.setProductId(model1.getId());
+            request.setProductId(model.getId());
             request.setProductNum(backdata.getStringExtra("num"));
-            request.setReserveTime(model1.getReserveTime());
-            request.setCategoryId(model1.getCategoryId());//商品所在餐别分类
-            request.setAttributeId(model1.getAttributeId());
+            request.setReserveTime(model.getReserveTime());
+            request.setCategoryId(model.getCategoryId());//商品所在餐别分类
+            request.setAttributeId(model.getAttributeId());
             // Both branches take the dialog's "categoryid".
             request.setProductCategoryId(StringUtils.isNotEmpty(categoryId_) ? backdata.getStringExtra("categoryid"): backdata.getStringExtra("categoryid"));
             request.setProductCategoryName(StringUtils.isNotEmpty(menuType) ? menuType : data.getCategoryName());
@@ -796,9 +795,9 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                         // minValue must be "H:mm" or "HH:mm". A value without a colon or that is
                         // empty skips the time check entirely, but a non-numeric part throws
                         // NumberFormatException.
-                        String[] time = min.split(":");
-                        int hour = Integer.parseInt(time[0]);
-                        int minute = Integer.parseInt(time[1]);
+                        String[] hourMinute = min.split(":");
+                        int hour = Integer.parseInt(hourMinute[0]);
+                        int minute = Integer.parseInt(hourMinute[1]);
                         // Builds the deadline on the reserved day at minValue. When
                         // orderingTimeType is "1", the lead time is then subtracted. For example,
                         // minValue "11:30" with orderingTime "1.5" gives a deadline of 10:00.

@@ -336,15 +336,15 @@ public class DialogActivity extends Activity {
      */
     private void clearGridBg() {
         for (DialogActivityModel bean : listBean) {
-            Iterator<CanciAndZaobieModel> iterator = bean.getProductAttributeInfoList().iterator();
-            while (iterator.hasNext()){
-                CanciAndZaobieModel canci = iterator.next();
+            Iterator<CanciAndZaobieModel> canciIterator = bean.getProductAttributeInfoList().iterator();
+            while (canciIterator.hasNext()){
+                CanciAndZaobieModel canci = canciIterator.next();
                 canci.setCanciIsSeleted(false);
             }
 
-            Iterator<CanciAndZaobieModel> iterator2 = bean.getProductCategoryManyList().iterator();
-            while (iterator2.hasNext()){
-                CanciAndZaobieModel zaobie = iterator2.next();
+            Iterator<CanciAndZaobieModel> zaobieIterator = bean.getProductCategoryManyList().iterator();
+            while (zaobieIterator.hasNext()){
+                CanciAndZaobieModel zaobie = zaobieIterator.next();
                 zaobie.setZaobieIsSeleted(false);
             }
         }

@@ -166,8 +166,8 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected boolean getPage(int curPage) {
-        if (super.getPage(curPage)) {
+    protected boolean getPage(int direction) {
+        if (super.getPage(direction)) {
             connectToServer();
         }
         return true;
@@ -266,11 +266,11 @@ public class InformationListActivity extends BaseActivity implements View.OnClic
 
     BaseActivity.RefreshCollectListener refresh = new BaseActivity.RefreshCollectListener() {
         @Override
-        public void refreshView(String flag, int indexP, int indexC) {
+        public void refreshView(String coll, int indexP, int indexC) {
             // indexP was the row's index when it was tapped; a reload since then may have left it
             // outside dataList.
             if (indexP >= 0 && indexP < dataList.size()) {
-                dataList.get(indexP).isColl = flag;
+                dataList.get(indexP).isColl = coll;
                 adapter.notifyDataSetChanged();
             }
         }

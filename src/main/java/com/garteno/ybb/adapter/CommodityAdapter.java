@@ -27,12 +27,12 @@ public class CommodityAdapter extends CommonAdapter<FoodProductModel> {
      * Same list reference given to super, so indexOf and get address the rows actually shown.
      */
     private List<FoodProductModel> list;
-    private HomeActivity m;
+    private HomeActivity homeActivity;
 
-    public CommodityAdapter(HomeActivity m, List<FoodProductModel> mDatas, int itemLayoutId) {
-        super(m, mDatas, itemLayoutId);
+    public CommodityAdapter(HomeActivity homeActivity, List<FoodProductModel> mDatas, int itemLayoutId) {
+        super(homeActivity, mDatas, itemLayoutId);
         this.list = mDatas;
-        this.m = m;
+        this.homeActivity = homeActivity;
     }
 
     @Override
@@ -81,9 +81,9 @@ public class CommodityAdapter extends CommonAdapter<FoodProductModel> {
                 // the tap adds it. indexOf finds the first equal item, and refresh uses that
                 // index.
                 if("1".equals(item.getIsColl())){
-                    m.setDelCollectionRequest(item.getId(), "3", refresh, list.indexOf(item), -1);
+                    homeActivity.setDelCollectionRequest(item.getId(), "3", refresh, list.indexOf(item), -1);
                 }else{
-                    m.setCollectionRequest(item.getId(), "3", refresh, list.indexOf(item), -1);
+                    homeActivity.setCollectionRequest(item.getId(), "3", refresh, list.indexOf(item), -1);
                 }
             }
         });

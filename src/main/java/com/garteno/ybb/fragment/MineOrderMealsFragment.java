@@ -119,11 +119,11 @@ public class MineOrderMealsFragment extends BaseFragment implements View.OnClick
 
 			@Override
 			public void onPageSelected(int position) {
-				int flag = mViewPager.getCurrentItem();
+				int currentItem = mViewPager.getCurrentItem();
 				// All five tabs are reset to gray with a transparent underline first, so only the
 				// selected tab ends up highlighted.
 				clearState();
-				switch (flag) {
+				switch (currentItem) {
 					case 0:
 						// 全部
 						iv_mine_order_all.setImageResource(R.drawable.search_bar_tab_line);

@@ -121,10 +121,10 @@ public class PatientEatFragment extends BaseFragment implements View.OnClickList
 						imm.hideSoftInputFromWindow(myBaseActivity.getWindow().getDecorView().getWindowToken(), 0);
 					}
 					// Resetting curPage to 0 makes a new keyword start from the first result page.
-					// flag picks the tab that is currently shown.
-					mBasePages.get(flag).curPage = 0;
-					mBasePages.get(flag).setKeyWords(v.getText().toString());
-					mBasePages.get(flag).connectToServer();
+					// currentTab picks the tab that is currently shown.
+					mBasePages.get(currentTab).curPage = 0;
+					mBasePages.get(currentTab).setKeyWords(v.getText().toString());
+					mBasePages.get(currentTab).connectToServer();
 				}
 				// Returning false lets the editor's default action handling still run.
 				return false;
@@ -169,26 +169,26 @@ public class PatientEatFragment extends BaseFragment implements View.OnClickList
 
 			@Override
 			public void onPageSelected(int position) {
-				int i = mViewPager.getCurrentItem();
+				int currentItem = mViewPager.getCurrentItem();
 				clearState();
-				switch (i) {
+				switch (currentItem) {
 					case 0:
 						//早
-						flag = 0;
+						currentTab = 0;
 						iv_tab_breakfast.setImageResource(R.drawable.search_bar_tab_line);
 						tv_tab_breakfast.setTextColor(getResources().getColor(R.color.common_blue));
 						mBasePages.get(0).initData();
 						break;
 					case 1:
 						//中
-						flag = 1;
+						currentTab = 1;
 						iv_tab_lunch.setImageResource(R.drawable.search_bar_tab_line);
 						tv_tab_lunch.setTextColor(getResources().getColor(R.color.common_blue));
 						mBasePages.get(1).initData();
 						break;
 					case 2:
 						//晚
-						flag = 2;
+						currentTab = 2;
 						iv_tab_dinner.setImageResource(R.drawable.search_bar_tab_line);
 						tv_tab_dinner.setTextColor(getResources().getColor(R.color.common_blue));
 						mBasePages.get(2).initData();
@@ -244,7 +244,7 @@ public class PatientEatFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * Starts at 0 to match the tab shown first. Only onPageSelected changes it.
 	 */
-	private int flag = 0;//当前选中的页签
+	private int currentTab = 0;//当前选中的页签
 
 	@Override
 	protected LoadingPage.LoadResult load() {

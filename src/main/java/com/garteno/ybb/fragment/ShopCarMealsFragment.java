@@ -509,8 +509,8 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
             final ImageView iv_minus = helper.getView(R.id.iv_minus);
             final TextView et_hint = helper.getView(R.id.et_hint);
             final ImageView iv_add = helper.getView(R.id.iv_add);
-            final RelativeLayout view = helper.getView(R.id.main_rl);
-            final RelativeLayout view1 = helper.getView(R.id.rl_wrap);
+            final RelativeLayout mainLayout = helper.getView(R.id.main_rl);
+            final RelativeLayout wrapLayout = helper.getView(R.id.rl_wrap);
             final CheckBox iv_select = helper.getView(R.id.iv_select);
             final RelativeLayout tv_reserveTime_rl = helper.getView(R.id.tv_reserveTime_rl);
             final CheckBox allday_sel = helper.getView(R.id.allday_sel);
@@ -925,13 +925,13 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * f is a row position. Every row sharing its reserve date takes the new whole-day state, and
+     * position is a row position. Every row sharing its reserve date takes the new whole-day state, and
      * enabled ones take the new selection. Unlike getSelectCount, only enabled selected rows are
      * counted here.
      */
-    private void getAlldayCount(int f, Boolean isChecked) {
+    private void getAlldayCount(int position, Boolean isChecked) {
 
-        String daySel = dataList.get(f).reserveTime;
+        String daySel = dataList.get(position).reserveTime;
         int count=0;
         for (ShopCartResponse.ShopCartData.ShopCartDTo item : dataList) {
             if (daySel.equals(item.reserveTime)) {

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  */
 public interface NetWorkResponseListener {
 
-	void onNetWorkSuccess(YbbHttpResponse r);
+	void onNetWorkSuccess(YbbHttpResponse response);
 
-	void onNetWorkError(VolleyError e);
+	void onNetWorkError(VolleyError error);
 }

@@ -195,8 +195,8 @@ public class AttributePage extends BasePage {
 
 
     @Override
-    protected boolean getPage(int PageIndex) {
-        if (!super.getPage(PageIndex)) {
+    protected boolean getPage(int direction) {
+        if (!super.getPage(direction)) {
             return false;
         }
         connectToServer();

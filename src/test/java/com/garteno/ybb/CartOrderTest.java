@@ -186,7 +186,7 @@ public class CartOrderTest extends AppTest {
         return follow(home, OrderMakeActivity.class);
     }
 
-    // ---- job 1: ShopCarActivity
+    // ---- ShopCarActivity
 
     @Test
     public void cartScreenFromAddToCartSelectsEditsAndSaves() throws Exception {
@@ -236,7 +236,7 @@ public class CartOrderTest extends AppTest {
         assertEquals("102", serverCart().get(0).get("productId"));
     }
 
-    // ---- job 2: HomeActivity's 购物车 part
+    // ---- HomeActivity's 购物车 part
 
     @Test
     public void homeCartPartTogglesEditAndSavesOnLeaving() throws Exception {
@@ -266,7 +266,7 @@ public class CartOrderTest extends AppTest {
         assertTrue(screenText(home).contains("敬请期待~~~"));
     }
 
-    // ---- job 3: checkout
+    // ---- checkout
 
     @Test
     public void checkoutNeedsASelectedRowAndHandsTheRowsToOrderMake() throws Exception {
@@ -282,7 +282,7 @@ public class CartOrderTest extends AppTest {
         assertEquals("101 2", selected.get(0).productId + " " + selected.get(0).productNum);
     }
 
-    // ---- job 4: making the order
+    // ---- making the order
 
     @Test
     public void orderMakeShowsItemsTotalAddressAndKeepsTheOrderUnpaid() throws Exception {
@@ -304,7 +304,7 @@ public class CartOrderTest extends AppTest {
         waitFor(() -> "订单尚未支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- job 5: my meal orders
+    // ---- my meal orders
 
     @Test
     public void orderTabsListByStatusConfirmAndDelete() throws Exception {

@@ -152,7 +152,7 @@ public class MealsProductsTest extends AppTest {
         YbbApplication.getInstance().setParamModel(new Gson().fromJson(json, ParamModel.class));
     }
 
-    // ---- job 1: 医护套餐
+    // ---- 医护套餐
 
     @Test
     public void medicalPlanShowsMealTabsInDayOrderAndFollowsCartBroadcast() throws Exception {
@@ -176,7 +176,7 @@ public class MealsProductsTest extends AppTest {
         waitFor(() -> screenText(activity).contains("3\n"));
     }
 
-    // ---- job 2: 病患点餐
+    // ---- 病患点餐
 
     @Test
     public void restaurantBookingSearchesTheCurrentTab() throws Exception {
@@ -214,7 +214,7 @@ public class MealsProductsTest extends AppTest {
         assertTrue(screenText(activity), screenText(activity).contains("2\n"));
     }
 
-    // ---- job 3: search
+    // ---- search
 
     @Test
     public void searchFindsFoodsAndOpensThemAsFromSearch() throws Exception {
@@ -243,7 +243,7 @@ public class MealsProductsTest extends AppTest {
         assertEquals("1", next.getStringExtra("fromsearch"));
     }
 
-    // ---- job 4: hot products on HomeActivity's 首页
+    // ---- hot products on HomeActivity's 首页
 
     @Test
     public void hotProductRowCollectsItsProductAndOpensIt() throws Exception {
@@ -263,7 +263,7 @@ public class MealsProductsTest extends AppTest {
         assertEquals("101", follow(home, CommodityDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
-    // ---- job 5: product detail, recommendations, collect
+    // ---- product detail, recommendations, collect
 
     @Test
     public void productDetailShowsTheProductAndCollects() throws Exception {
@@ -286,7 +286,7 @@ public class MealsProductsTest extends AppTest {
         assertEquals("102", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
     }
 
-    // ---- job 6: reviews
+    // ---- reviews
 
     @Test
     public void reviewsListTheProductsCommentsPaged() throws Exception {
@@ -303,7 +303,7 @@ public class MealsProductsTest extends AppTest {
         waitFor(() -> rows(list).getCount() == 12);
     }
 
-    // ---- job 7: add to cart
+    // ---- add to cart
 
     @Test
     public void addToCartKeepsQuantityAtLeastOneAndStoresTheRow() throws Exception {
@@ -369,7 +369,7 @@ public class MealsProductsTest extends AppTest {
         waitFor(() -> "1".equals(text(detail, R.id.coll_count)));
     }
 
-    // ---- job 8: buy now
+    // ---- buy now
 
     @Test
     public void buyNowOpensOrderMakeWithTheItem() throws Exception {

@@ -118,7 +118,7 @@ public class AccompanyTest extends AppTest {
         return form;
     }
 
-    // ---- job 1: the form and its child screens
+    // ---- the form and its child screens
 
     @Test
     public void formPrefillsPhoneAndTakesBackEachChildScreen() throws Exception {
@@ -221,7 +221,7 @@ public class AccompanyTest extends AppTest {
         assertEquals(end.getText().toString(), shadowOf(time).getResultIntent().getStringExtra("end"));
     }
 
-    // ---- job 2: submit
+    // ---- submit
 
     /** Submits a filled form and opens the new order from the intent the form starts. */
     private AccompanyCurrentOrderActivity submit(AccomanyActivity form) throws Exception {
@@ -256,7 +256,7 @@ public class AccompanyTest extends AppTest {
         assertEquals("无", text(order, R.id.more_str).getText().toString());
     }
 
-    // ---- job 3: cancel
+    // ---- cancel
 
     @Test
     public void cancelledOrderShowsCancelledInHistory() throws Exception {
@@ -274,7 +274,7 @@ public class AccompanyTest extends AppTest {
         assertEquals("已取消", ((TextView) row(history, 0).findViewById(R.id.status)).getText().toString());
     }
 
-    // ---- job 4: history
+    // ---- history
 
     /** Posts one order with the app's own request, as the form sends it; returns its id. */
     private String order(String name) throws Exception {

@@ -87,7 +87,7 @@ public class ArticlesPointsAccountTest extends AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- one test per job
+    // ---- screens
 
     @Test
     public void articlesListRefreshSearchAndOpenDetails() throws Exception {

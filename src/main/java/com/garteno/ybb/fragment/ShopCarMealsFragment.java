@@ -925,7 +925,7 @@ public class ShopCarMealsFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * position is a row position. Every row sharing its reserve date takes the new whole-day state, and
+     * Every row sharing the reserve date of the row at position takes the new whole-day state, and
      * enabled ones take the new selection. Unlike getSelectCount, only enabled selected rows are
      * counted here.
      */
